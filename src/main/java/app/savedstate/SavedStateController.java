@@ -1,0 +1,89 @@
+package app.savedstate;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistry;
+
+import f5.g_2;
+import f5.k_2;
+
+/**
+ * Links one owner's lifecycle to one registry. Attaching is allowed only while the lifecycle is
+ * still INITIALIZED.
+ */
+public final class SavedStateController {
+
+    public static final Factory factory = new Factory(null);
+    private final SavedStateOwner owner;
+    private boolean restored;
+    private final SavedStateRegistry registry;
+
+    private SavedStateController(SavedStateOwner savedStateOwner) {
+        this.owner = savedStateOwner;
+        this.registry = new SavedStateRegistry();
+    }
+
+    public SavedStateController(SavedStateOwner savedStateOwner, g_2 marker) {
+        this(savedStateOwner);
+    }
+
+    public static final SavedStateController create(SavedStateOwner savedStateOwner) {
+        return factory.create(savedStateOwner);
+    }
+
+    public final SavedStateRegistry getRegistry() {
+        return this.registry;
+    }
+
+    /**
+     * Throws IllegalStateException once the owner has left INITIALIZED. Setting restored stops
+     * performRestore from attaching a second time.
+     */
+    public final void performAttach() {
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
+            lifecycle.a(new Recreator(this.owner));
+            this.registry.e(lifecycle);
+            this.restored = true;
+            return;
+        }
+        throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+    }
+
+    /**
+     * Attaches first if needed, so calling this alone is enough during creation. It must run
+     * before the owner reaches STARTED.
+     */
+    public final void performRestore(Bundle bundle) {
+        if (!this.restored) {
+            performAttach();
+        }
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        // The double negation reads as: throw when the state is STARTED or later.
+        if (!(!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED))) {
+            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
+        }
+        this.registry.f(bundle);
+    }
+
+    public final void performSave(Bundle bundle) {
+        k_2.f(bundle, "outBundle");
+        this.registry.g(bundle);
+    }
+
+    public static final class Factory {
+        public Factory(g_2 marker) {
+            this();
+        }
+
+        private Factory() {
+        }
+
+        public final SavedStateController create(SavedStateOwner savedStateOwner) {
+            k_2.f(savedStateOwner, "owner");
+            return new SavedStateController(savedStateOwner, null);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.store.AnynkTask;
+
+import android.os.AsyncTask;
+
+import androidx.fragment.app.Fragment;
+
+import http.RequestParam;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import util.JsonRequester;
+
+public class NewCustomerDetailTask extends AsyncTask<String, String, JSONObject> {
+    private Fragment fragment;
+    private JSONObject json;
+    private NewCustomerDetailTask.DetailCallback detailCallback;
+
+    @Override
+    protected JSONObject doInBackground(String... param) {
+        try {
+            java.util.List<RequestParam> kvp = new ArrayList<>();
+
+            String codeName = param[0];
+            if (codeName != null)
+                kvp.add(new RequestParam("code_name", codeName));
+
+            json = JsonRequester.post("https://store-api.vendor.example/api/customers/profile", kvp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject jsonObject) {
+        super.onPostExecute(jsonObject);
+        detailCallback.onSuccessCallback(jsonObject);
+    }
+
+    public NewCustomerDetailTask(Fragment fragment) {
+        this.fragment = fragment;
+        detailCallback = (NewCustomerDetailTask.DetailCallback) fragment;
+    }
+
+    public interface DetailCallback {
+        void onSuccessCallback(JSONObject jsonObject);
+    }
+
+}
