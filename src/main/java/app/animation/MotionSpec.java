@@ -11,15 +11,15 @@ import android.content.res.TypedArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds timings and value holders keyed by property name. Equality and hashing compare only the
  * timings.
  */
 public class MotionSpec {
-    private final g_2 timings = new g_2();
-    private final g_2 values = new g_2();
+    private final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>();
+    private final SimpleArrayMap<String, PropertyValuesHolder[]> values = new SimpleArrayMap<>();
 
     /**
      * Only an ObjectAnimator carries a property name, so any other animator type throws

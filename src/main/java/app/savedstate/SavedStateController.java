@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 
-import f5.g_2;
-import f5.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Links one owner's lifecycle to one registry. Attaching is allowed only while the lifecycle is
@@ -25,7 +25,7 @@ public final class SavedStateController {
         this.registry = new SavedStateRegistry();
     }
 
-    public SavedStateController(SavedStateOwner savedStateOwner, g_2 marker) {
+    public SavedStateController(SavedStateOwner savedStateOwner, DefaultConstructorMarker marker) {
         this(savedStateOwner);
     }
 
@@ -44,8 +44,8 @@ public final class SavedStateController {
     public final void performAttach() {
         Lifecycle lifecycle = this.owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
-            lifecycle.a(new Recreator(this.owner));
-            this.registry.e(lifecycle);
+            lifecycle.addObserver(new Recreator(this.owner));
+            this.registry.performAttach$savedstate_release(lifecycle);
             this.restored = true;
             return;
         }
@@ -65,16 +65,16 @@ public final class SavedStateController {
         if (!(!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED))) {
             throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
         }
-        this.registry.f(bundle);
+        this.registry.performRestore$savedstate_release(bundle);
     }
 
     public final void performSave(Bundle bundle) {
-        k_2.f(bundle, "outBundle");
-        this.registry.g(bundle);
+        Intrinsics.checkNotNullParameter(bundle, "outBundle");
+        this.registry.performSave(bundle);
     }
 
     public static final class Factory {
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -82,7 +82,7 @@ public final class SavedStateController {
         }
 
         public final SavedStateController create(SavedStateOwner savedStateOwner) {
-            k_2.f(savedStateOwner, "owner");
+            Intrinsics.checkNotNullParameter(savedStateOwner, "owner");
             return new SavedStateController(savedStateOwner, null);
         }
     }

@@ -7,13 +7,14 @@ import android.view.View;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import e6.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l7.d0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
-import r5.b0_2;
+import okhttp3.OkHttpClient;
 
 public abstract class AppUtils {
 
@@ -61,24 +62,24 @@ public abstract class AppUtils {
         }
     }
 
-    public static b0_2 buildHttpClient(){
-        a_2 loggingInterceptor = new a_2();
-        loggingInterceptor .d(a_2.a_3.NONE);
-        b0_2 client = new b0_2.a_2()
-                .c(90, TimeUnit.SECONDS)
-                .H(90, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .I(90, TimeUnit.SECONDS)
-                .b();
+    public static OkHttpClient buildHttpClient(){
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor .setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(90, TimeUnit.SECONDS)
+                .readTimeout(90, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .writeTimeout(90, TimeUnit.SECONDS)
+                .build();
         return client;
     }
 
-    public static d0_2 createRetrofit(String baseUrl){
-        d0_2 retrofit = new d0_2.b_2()
-                .b(baseUrl)
-                .a(m7.a_2.f())
-                .f(buildHttpClient())
-                .d();
+    public static Retrofit createRetrofit(String baseUrl){
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(buildHttpClient())
+                .build();
         return retrofit;
     }
 

@@ -1,0 +1,102 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static File download(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        return file;
+    }
+
+    @Test
+    public void apkInstallerFindsFileNamesDownloadsAndPackages() throws Exception {
+        assertEquals("News.apk", ApkInstaller.extractFileName("http://apps.example/MobileApps/new/apk/News.apk"));
+        assertNull(ApkInstaller.extractFileName("News.apk"));
+        assertFalse(ApkInstaller.isFileInDownloads("News.apk"));
+        download("News.apk");
+        assertTrue(ApkInstaller.isFileInDownloads("News.apk"));
+
+        assertFalse(ApkInstaller.isPackageInstalled(AppUtils.newsPackage, context));
+        PackageInfo info = new PackageInfo();
+        info.packageName = AppUtils.newsPackage;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        assertTrue(ApkInstaller.isPackageInstalled(AppUtils.newsPackage, context));
+    }
+
+    @Test
+    public void parseJsonObjectGivesNullForBadText() throws Exception {
+        assertEquals("ok", AppUtils.parseJsonObject("{\"message\":\"ok\"}").getString("message"));
+        assertNull(AppUtils.parseJsonObject("<html>"));
+    }
+
+    @Test
+    public void staleApksAreDeletedFromDownloads() throws Exception {
+        File stale = download("AntiTheft.apk");
+        File kept = download("notes.txt");
+        AppUtils.deleteMatchingDownloads();
+        assertFalse(stale.exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void testAccountHidesTheView() {
+        View view = new View(context);
+        AppUtils.hideForTestAccount(view, context);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        PrefStore.putPref(AppUtils.emailKey, "test.account@example.com", context);
+        PrefStore.putPref(AppUtils.codeKey, "YOUR_TEST_ACCOUNT_CODE", context);
+        AppUtils.hideForTestAccount(view, context);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void retrofitClientHasBaseUrlAndGson() {
+        Retrofit retrofit = AppUtils.createRetrofit("https://service-two.example/");
+        assertEquals("https://service-two.example/", retrofit.baseUrl().toString());
+        assertTrue(retrofit.converterFactories().stream().anyMatch(f -> f instanceof GsonConverterFactory));
+        assertEquals(90_000, ((okhttp3.OkHttpClient) retrofit.callFactory()).readTimeoutMillis());
+    }
+
+    @Test
+    public void deviceIdIsStableAndStored() {
+        String id = DeviceIdProvider.getDeviceId(context);
+        assertNotNull(id);
+        assertFalse(id.isEmpty());
+        assertEquals(id, DeviceIdProvider.getDeviceId(context));
+        assertEquals(id, PrefStore.getPref(AppUtils.imeiKey, "", context));
+    }
+
+    @Test
+    public void prefStoreRoundTrip() {
+        assertEquals("none", PrefStore.getPref("k", "none", context));
+        PrefStore.putPref("k", "v", context);
+        assertEquals("v", PrefStore.getPref("k", "none", context));
+    }
+}
