@@ -14,9 +14,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public abstract class AppUtils {
+
+    // When set (scheme://host:port), every request goes to that server with its path kept.
+    public static String serverUrl = "";
 
     public static JSONObject parseJsonObject(String result) {
         JSONObject jObj = null;
@@ -70,8 +74,15 @@ public abstract class AppUtils {
                 .readTimeout(90, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor)
                 .writeTimeout(90, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(serverUrl.isEmpty() ? chain.request()
+                        : chain.request().newBuilder().url(toServer(chain.request().url())).build()))
                 .build();
         return client;
+    }
+
+    private static HttpUrl toServer(HttpUrl url) {
+        HttpUrl server = HttpUrl.get(serverUrl);
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
     }
 
     public static Retrofit createRetrofit(String baseUrl){

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.JsonRequester;
+import app.util.JsonRequester;
 
 public class CustomerDetailTask extends AsyncTask<String, String, JSONObject> {
     private Fragment fragment;

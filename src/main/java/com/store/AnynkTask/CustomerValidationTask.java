@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.JsonRequester;
+import app.util.JsonRequester;
 
 public class CustomerValidationTask extends AsyncTask<String, String, JSONObject> {
     private Activity activity;

@@ -10,7 +10,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lazily builds one Retrofit instance and one PostService for the base URL below, then hands the

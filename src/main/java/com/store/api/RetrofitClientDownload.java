@@ -17,7 +17,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import okhttp3.MultipartBody;
 
