@@ -28,8 +28,8 @@ import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
-import util.AppUtils;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 /**
  * Shows a fixed catalogue of apps for one category. Each row shows an icon, a title and an action
@@ -55,11 +55,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     int[] allIcons = {DrawableRes.all_app_icon_1, DrawableRes.all_app_icon_2, DrawableRes.all_app_icon_3,DrawableRes.all_app_icon_4};
     int[] allTitles = {StringRes.all_app_title_1, StringRes.all_app_title_2, StringRes.all_app_title_3,StringRes.all_app_title_4};
-    String[] allAppNames = {AppUtils.ALL_APP_NAME_1, AppUtils.ALL_APP_NAME_2, AppUtils.ALL_APP_NAME_3,AppUtils.ALL_APP_NAME_4};
+    String[] allAppNames = {AppUtils.shortCodeAt, AppUtils.shortCodeRs, AppUtils.shortCodeAv,AppUtils.shortCodeAl};
     int[] allDescriptions = {StringRes.all_app_description_1, StringRes.all_app_description_2, StringRes.all_app_description_3, StringRes.all_app_description_4};
-    String[] allPackages = {AppUtils.ALL_APP_PACKAGE_1, AppUtils.ALL_APP_PACKAGE_2, AppUtils.ALL_APP_PACKAGE_3,AppUtils.ALL_APP_PACKAGE_4};
-    String[] allClassNames = {AppUtils.ALL_APP_CLASS_1, AppUtils.ALL_APP_CLASS_2, AppUtils.ALL_APP_CLASS_3, AppUtils.ALL_APP_CLASS_4};
-    String[] allUrls = {AppUtils.ALL_APP_URL_1, AppUtils.ALL_APP_URL_2, AppUtils.ALL_APP_URL_3, AppUtils.ALL_APP_URL_4, AppUtils.ALL_APP_URL_5};
+    String[] allPackages = {AppUtils.protectPackage, AppUtils.remoteSecurityPackage, AppUtils.antivirusPackage,AppUtils.applockerPackage};
+    String[] allClassNames = {AppUtils.antiTheftDashboardActivity, AppUtils.splashScreenActivity, AppUtils.antivirusMainActivity1, AppUtils.applockerEnterActivity};
+    String[] allUrls = {AppUtils.antiTheftApkUrl, AppUtils.remoteSecurityApkUrl, AppUtils.antivirusApkUrl, AppUtils.appLockerApkUrl, AppUtils.ladiesChildProtectionApkUrl};
     /**
      * The GIF extras for the download screen reuse the list icons, one per app in the same order.
      */
@@ -70,12 +70,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * Tools category (1). Same parallel-array rule as above.
      */
     int[] toolsIcons = {DrawableRes.tools_app_icon_1, DrawableRes.tools_app_icon_2};
-    String[] toolsPackages = {AppUtils.TOOLS_APP_PACKAGE_1, AppUtils.TOOLS_APP_PACKAGE_2};
+    String[] toolsPackages = {AppUtils.cameraRecorderPackage, AppUtils.contactsSmsBackupPackage};
     int[] toolsTitles = {StringRes.tools_app_title_1, StringRes.tools_app_title_2};
-    String[] toolsAppNames = {AppUtils.TOOLS_APP_NAME_1, AppUtils.TOOLS_APP_NAME_2};
+    String[] toolsAppNames = {AppUtils.shortCodeSc, AppUtils.shortCodeCsb};
     int[] toolsDescriptions = {StringRes.tools_app_description_1, StringRes.tools_app_description_2};
-    String[] toolsClassNames = {AppUtils.TOOLS_APP_CLASS_1, AppUtils.TOOLS_APP_CLASS_2};
-    String[] toolsUrls = {AppUtils.TOOLS_APP_URL_1, AppUtils.TOOLS_APP_URL_2, AppUtils.TOOLS_APP_URL_3};
+    String[] toolsClassNames = {AppUtils.blankActivityU, AppUtils.contactsSmsBackupMainActivity};
+    String[] toolsUrls = {AppUtils.secretCameraApkUrl, AppUtils.contactsSmsBackupApkUrl, AppUtils.appAnalyzerApkUrl};
     int[] toolsGifImages = {DrawableRes.tools_app_icon_1, DrawableRes.tools_app_icon_2};
     
     
@@ -83,12 +83,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * News category (2). Its download and open actions are blocked in trial mode.
      */
     int[] newsIcons = {DrawableRes.news_app_icon_1, DrawableRes.news_app_icon_2};
-    String[] newsPackages = {AppUtils.NEWS_APP_PACKAGE_1, AppUtils.NEWS_APP_PACKAGE_2};
+    String[] newsPackages = {AppUtils.newsPackage, AppUtils.testNewsPackage};
     int[] newsTitles = {StringRes.news_app_title_1, StringRes.news_app_title_2};
-    String[] newsAppNames = {AppUtils.NEWS_APP_NAME_1, AppUtils.NEWS_APP_NAME_2};
+    String[] newsAppNames = {AppUtils.shortCodeAn, AppUtils.shortCodeLn};
     int[] newsDescriptions = {StringRes.news_app_description_1, StringRes.news_app_description_2};
-    String[] newsClassNames = {AppUtils.NEWS_APP_CLASS_1, AppUtils.NEWS_APP_CLASS_2};
-    String[] newsUrls = {AppUtils.NEWS_APP_URL_1, AppUtils.NEWS_APP_URL_2};
+    String[] newsClassNames = {AppUtils.newsMainActivity, AppUtils.testNewsMainActivity};
+    String[] newsUrls = {AppUtils.newsApkUrl, AppUtils.liveNewsApkUrl};
     int[] newsGifImages = {DrawableRes.news_app_icon_1, DrawableRes.news_app_icon_2};
     
     
@@ -97,11 +97,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     int[] entertainmentIcons = {DrawableRes.entertainment_app_icon_1};
     int[] entertainmentTitles = {StringRes.entertainment_app_title_1};
-    String[] entertainmentAppNames = {AppUtils.ENTERTAINMENT_APP_NAME_1};
+    String[] entertainmentAppNames = {AppUtils.shortCodeYt};
     int[] entertainmentDescriptions = {StringRes.entertainment_app_description_1};
-    String[] entertainmentPackages = {AppUtils.ENTERTAINMENT_APP_PACKAGE_1};
-    String[] entertainmentClassNames = {AppUtils.ENTERTAINMENT_APP_CLASS_1};
-    String[] entertainmentUrls = {AppUtils.ENTERTAINMENT_APP_URL_1};
+    String[] entertainmentPackages = {AppUtils.youtubePackage};
+    String[] entertainmentClassNames = {AppUtils.blankActivityY};
+    String[] entertainmentUrls = {AppUtils.youTubeApkUrl};
     int[] entertainmentGifImages = {DrawableRes.entertainment_app_icon_1};
     
     
@@ -110,11 +110,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     int[] healthIcons = {DrawableRes.health_app_icon_1, DrawableRes.health_app_icon_2};
     int[] healthTitles = {StringRes.health_app_title_1, StringRes.health_app_title_2};
-    String[] healthAppNames = {AppUtils.HEALTH_APP_NAME_1, AppUtils.HEALTH_APP_NAME_2};
+    String[] healthAppNames = {AppUtils.shortCodeAe, AppUtils.shortCodeMa};
     int[] healthDescriptions = {StringRes.health_app_description_1, StringRes.health_app_description_2};
-    String[] healthPackages = {AppUtils.HEALTH_APP_PACKAGE_1, AppUtils.HEALTH_APP_PACKAGE_2};
-    String[] healthClassNames = {AppUtils.HEALTH_APP_CLASS_1, AppUtils.HEALTH_APP_CLASS_2};
-    String[] healthUrls = {AppUtils.HEALTH_APP_URL_1, AppUtils.HEALTH_APP_URL_2};
+    String[] healthPackages = {AppUtils.exercisePackage, AppUtils.meditationPackage};
+    String[] healthClassNames = {AppUtils.exerciseMainActivity, AppUtils.meditationActivity};
+    String[] healthUrls = {AppUtils.exerciseApkUrl, AppUtils.relaxSoundApkUrl};
     int[] healthGifImages = {DrawableRes.health_app_icon_1, DrawableRes.health_app_icon_2};
     
     
@@ -124,9 +124,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
     int[] soonIcons = {DrawableRes.soon_app_icon_1, DrawableRes.soon_app_icon_2, DrawableRes.soon_app_icon_3, DrawableRes.soon_app_icon_4, DrawableRes.soon_app_icon_5, DrawableRes.soon_app_icon_6, DrawableRes.soon_app_icon_7, DrawableRes.soon_app_icon_8, DrawableRes.soon_app_icon_9, DrawableRes.soon_app_icon_10, DrawableRes.soon_app_icon_11, DrawableRes.soon_app_icon_12};
     int[] soonTitles = {StringRes.soon_app_title_1, StringRes.soon_app_title_2, StringRes.soon_app_title_3, StringRes.soon_app_title_4, StringRes.soon_app_title_5, StringRes.soon_app_title_6, StringRes.soon_app_title_7, StringRes.soon_app_title_8, StringRes.soon_app_title_9, StringRes.soon_app_title_10, StringRes.soon_app_title_11, StringRes.soon_app_title_12};
     int[] soonDescriptions = {StringRes.soon_app_description_1, StringRes.soon_app_description_2, StringRes.soon_app_description_3, StringRes.soon_app_description_4, StringRes.soon_app_description_5, StringRes.soon_app_description_6, StringRes.soon_app_description_7, StringRes.soon_app_description_8, StringRes.soon_app_description_9, StringRes.soon_app_description_10, StringRes.soon_app_description_11, StringRes.soon_app_description_12};
-    String[] soonClassNames = {AppUtils.SOON_APP_CLASS_1, AppUtils.SOON_APP_CLASS_2, AppUtils.SOON_APP_CLASS_3, AppUtils.SOON_APP_CLASS_4, AppUtils.SOON_APP_CLASS_5, AppUtils.SOON_APP_CLASS_6, AppUtils.SOON_APP_CLASS_7, AppUtils.SOON_APP_CLASS_8, AppUtils.SOON_APP_CLASS_9, AppUtils.SOON_APP_CLASS_10, AppUtils.SOON_APP_CLASS_11, AppUtils.SOON_APP_CLASS_12};
-    String[] soonPackages = {AppUtils.SOON_APP_PACKAGE_1, AppUtils.SOON_APP_PACKAGE_2, AppUtils.SOON_APP_PACKAGE_3, AppUtils.SOON_APP_PACKAGE_4, AppUtils.SOON_APP_PACKAGE_5, AppUtils.SOON_APP_PACKAGE_6, AppUtils.SOON_APP_PACKAGE_7, AppUtils.SOON_APP_PACKAGE_8, AppUtils.SOON_APP_PACKAGE_9,  AppUtils.SOON_APP_PACKAGE_10, AppUtils.SOON_APP_PACKAGE_11, AppUtils.SOON_APP_PACKAGE_12};
-    String[] soonAppNames = {AppUtils.SOON_APP_NAME_1, AppUtils.SOON_APP_NAME_2, AppUtils.SOON_APP_NAME_3, AppUtils.SOON_APP_NAME_4, AppUtils.SOON_APP_NAME_5, AppUtils.SOON_APP_NAME_6, AppUtils.SOON_APP_NAME_7, AppUtils.SOON_APP_NAME_8, AppUtils.SOON_APP_NAME_9, AppUtils.SOON_APP_NAME_10, AppUtils.SOON_APP_NAME_11, AppUtils.SOON_APP_NAME_12};
+    String[] soonClassNames = {AppUtils.class1MainActivity, AppUtils.class2MainActivity, AppUtils.class3MainActivity, AppUtils.class4MainActivity, AppUtils.class5MainActivity, AppUtils.class6MainActivity, AppUtils.class7MainActivity, AppUtils.class8MainActivity, AppUtils.class9MainActivity, AppUtils.mathsMainActivity, AppUtils.class11MainActivity, AppUtils.class12MainActivity};
+    String[] soonPackages = {AppUtils.class1Package, AppUtils.class2Package, AppUtils.class3Package, AppUtils.class4Package, AppUtils.class5Package, AppUtils.class6Package, AppUtils.class7Package, AppUtils.class8Package, AppUtils.class9Package,  AppUtils.mathsPackage, AppUtils.class11Package, AppUtils.class12Package};
+    String[] soonAppNames = {AppUtils.shortCodeC1, AppUtils.shortCodeC2, AppUtils.shortCodeC3, AppUtils.shortCodeC4, AppUtils.shortCodeC5, AppUtils.shortCodeC6, AppUtils.shortCodeC7, AppUtils.shortCodeC8, AppUtils.shortCodeC9, AppUtils.shortCodeC10, AppUtils.shortCodeC11, AppUtils.shortCodeC12};
     int[] soonGifImages = {DrawableRes.soon_app_icon_1, DrawableRes.soon_app_icon_2, DrawableRes.soon_app_icon_3, DrawableRes.soon_app_icon_4, DrawableRes.soon_app_icon_5, DrawableRes.soon_app_icon_6, DrawableRes.soon_app_icon_7, DrawableRes.soon_app_icon_8, DrawableRes.soon_app_icon_9, DrawableRes.soon_app_icon_10, DrawableRes.soon_app_icon_11, DrawableRes.soon_app_icon_12};
 
     /**
@@ -353,14 +353,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             intent1.setType("text/plain");
                             // Read fresh on each click so a language or token change since binding
                             // is picked up. Each value defaults to "" when not stored.
-                            imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                            language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                            token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                            imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                            language = PrefStore.getString(AppUtils.langKey,"",activity);
+                            token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                             final String appName = imei;
                             intent1.putExtra("imei", imei);
                             intent1.putExtra("lang", language);     // language
                             intent1.putExtra("token", token);  // token
-                            intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                            intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                             // Naming both package and class makes the intent explicit, so no
                             // chooser appears and only that component receives the extras.
                             intent1.setClassName(allPackages[position],allClassNames[position]);
@@ -376,13 +376,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         if(!toolsClassNames[position].isEmpty()){
                             intent1 = new Intent(Intent.ACTION_SEND);
                             intent1.setType("text/plain");
-                            imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                            language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                            token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                            imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                            language = PrefStore.getString(AppUtils.langKey,"",activity);
+                            token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                             intent1.putExtra("imei", imei);
                             intent1.putExtra("lang", language);     // language
                             intent1.putExtra("token", token);  // token
-                            intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                            intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                             intent1.setClassName(toolsPackages[position],toolsClassNames[position]);
                             activity.startActivity(intent1);
                         }else if (toolsClassNames[position].isEmpty()){
@@ -397,13 +397,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             if(!newsClassNames[position].isEmpty()){
                                 intent1 = new Intent(Intent.ACTION_SEND);
                                 intent1.setType("text/plain");
-                                imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                                language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                                token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                                imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                                language = PrefStore.getString(AppUtils.langKey,"",activity);
+                                token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                                 intent1.putExtra("imei", imei);
                                 intent1.putExtra("lang", language);     // language
                                 intent1.putExtra("token", token);  // token
-                                intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                                intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(newsPackages[position],newsClassNames[position]);
 
                                 activity.startActivity(intent1);
@@ -420,13 +420,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             if(!entertainmentClassNames[position].isEmpty()){
                                 intent1 = new Intent(Intent.ACTION_SEND);
                                 intent1.setType("text/plain");
-                                imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                                language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                                token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                                imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                                language = PrefStore.getString(AppUtils.langKey,"",activity);
+                                token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                                 intent1.putExtra("imei", imei);
                                 intent1.putExtra("lang", language);     // language
                                 intent1.putExtra("token", token);  // token
-                                intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                                intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(entertainmentPackages[position],entertainmentClassNames[position]);
                                 activity.startActivity(intent1);
                             }else if (entertainmentClassNames[position].isEmpty()){
@@ -442,13 +442,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             if(!healthClassNames[position].isEmpty()) {
                                 intent1 = new Intent(Intent.ACTION_SEND);
                                 intent1.setType("text/plain");
-                                imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                                language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                                token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                                imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                                language = PrefStore.getString(AppUtils.langKey,"",activity);
+                                token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                                 intent1.putExtra("imei", imei);
                                 intent1.putExtra("lang", language);     // language
                                 intent1.putExtra("token", token);  // token
-                                intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                                intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(healthPackages[position],healthClassNames[position]);
                                 activity.startActivity(intent1);
                             }else if (healthClassNames[position].isEmpty()){
@@ -464,13 +464,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             if(!soonClassNames[position].isEmpty()) {
                                 intent1 = new Intent(Intent.ACTION_SEND);
                                 intent1.setType("text/plain");
-                                imei = PrefStore.getString(util.AppUtils.KEY_IMEI,"",activity);
-                                language = PrefStore.getString(util.AppUtils.KEY_LANGUAGE,"",activity);
-                                token = PrefStore.getString(util.AppUtils.KEY_TOKEN,"",activity);
+                                imei = PrefStore.getString(AppUtils.imeiKey,"",activity);
+                                language = PrefStore.getString(AppUtils.langKey,"",activity);
+                                token = PrefStore.getString(AppUtils.apiTokenKey,"",activity);
                                 intent1.putExtra("imei", imei);
                                 intent1.putExtra("lang", language);     // language
                                 intent1.putExtra("token", token);  // token
-                                intent1.putExtra("orgId", util.AppUtils.ORG_ID);     // orgId
+                                intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(soonPackages[position],soonClassNames[position]);
                                 activity.startActivity(intent1);
                             }else if (soonClassNames[position].isEmpty()){
@@ -504,7 +504,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     public void applyLocale(Context context){
 
-        String languageToLoad  = PrefStore.getString(AppUtils.KEY_LANGUAGE,"",context);
+        String languageToLoad  = PrefStore.getString(AppUtils.langKey,"",context);
         // The stored value is used directly as a language code, such as "en".
         Locale locale = new Locale(languageToLoad);
         Resources resources = context.getResources();

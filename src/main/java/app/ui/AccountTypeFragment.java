@@ -19,8 +19,8 @@ import androidx.transition.a_2;
 
 import app.adapters.AppListAdapter;
 
-import prefs.PrefKeys;
-import prefs.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 import resources.DrawableRes;
 import resources.IdRes;
@@ -62,7 +62,7 @@ public class AccountTypeFragment extends Fragment {
     public void K0() {
         super.K0();
 
-        String action_list = PrefStore.getValue(PrefKeys.ACTION_LIST,"",m());
+        String action_list = PrefStore.getString(AppUtils.positionKey,"",m());
             if (!action_list.isEmpty()) {
 
                 if (adapter != null) {

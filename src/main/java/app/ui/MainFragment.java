@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AppListAdapter;
 import app.R;
-import utils.AppUtils;
-import utils.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 /**
  * Home screen. Its card picks the list shown in the RecyclerView, and two buttons swap the list
@@ -68,7 +68,7 @@ public class MainFragment extends Fragment {
         // Refresh runs only when the stored string is non-empty and an adapter exists. That
         // adapter is the one built by the last card click, if any.
         super.K0();
-        String category = PrefStore.getString(AppUtils.prefKey, "", this.m());
+        String category = PrefStore.getString(AppUtils.positionKey, "", this.m());
         if (!category.isEmpty()) {
             if (adapter != null) adapter.refresh();
         }

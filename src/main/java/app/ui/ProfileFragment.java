@@ -34,16 +34,16 @@ import http.RequestBody;
 import java.io.File;
 import java.io.IOException;
 
-import prefs.PrefKeys;
-import prefs.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import result.PickerLauncher;
 import result.PickerRequest;
@@ -131,7 +131,7 @@ public class ProfileFragment extends Fragment {
 
         // storedTitle is read before the cache check because showProfile also writes it into
         // titleInput.
-        storedTitle = PrefStore.getValue(PrefKeys.TITLE, "", m());
+        storedTitle = PrefStore.getString(AppUtils.codeKey, "", m());
 
 
 
@@ -145,10 +145,10 @@ public class ProfileFragment extends Fragment {
 
 
 
-        savedFullName  = PrefStore.getValue(PrefKeys.FULL_NAME, "", m());
-        savedMobile    = PrefStore.getValue(PrefKeys.MOBILE, "", m());
-        savedAltMobile = PrefStore.getValue(PrefKeys.ALT_MOBILE, "", m());
-        savedEmail     = PrefStore.getValue(PrefKeys.EMAIL, "", m());
+        savedFullName  = PrefStore.getString(AppUtils.fullNameKey, "", m());
+        savedMobile    = PrefStore.getString(AppUtils.mobilePrefixKey, "", m());
+        savedAltMobile = PrefStore.getString(AppUtils.mobileAltKey, "", m());
+        savedEmail     = PrefStore.getString(AppUtils.emailKey, "", m());
 
 
         // A non-empty cached mobile counts as a complete cache, so the fields are filled from
@@ -178,16 +178,16 @@ public class ProfileFragment extends Fragment {
     private void fetchProfile() {
         try {
 
-            String token = PrefStore.getValue(PrefKeys.TOKEN, "", s1());
+            String token = PrefStore.getString(AppUtils.apiTokenKey, "", s1());
 
-            ApiCall<CustomerDetailsModel> call =
+            Call<CustomerDetailsModel> call =
                     RetrofitClientDownload.getPostService().getProfileDetails("Bearer " + token);
 
-            call.enqueue(new ApiCallback<CustomerDetailsModel>() {
+            call.enqueue(new Callback<CustomerDetailsModel>() {
 
                 @Override
-                public void onResponse(ApiCall<CustomerDetailsModel> call,
-                                       ApiResponse<CustomerDetailsModel> response) {
+                public void onResponse(Call<CustomerDetailsModel> call,
+                                       Response<CustomerDetailsModel> response) {
                     try {
                         if (response.isSuccessful()) {
 
@@ -208,7 +208,7 @@ public class ProfileFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(ApiCall<CustomerDetailsModel> apiCall, Throwable t) {
+                public void onFailure(Call<CustomerDetailsModel> apiCall, Throwable t) {
                     Toast.makeText(t(),T(StringRes.request_failed),Toast.LENGTH_LONG).show();
 
                 }
@@ -283,7 +283,7 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getFullName() != null &&
                     !profileResponse.getFullName().isEmpty() &&
                     !profileResponse.getFullName().equals("null")) {
-                PrefStore.setValue(PrefKeys.FULL_NAME, profileResponse.getFullName(), m());
+                PrefStore.setValue(AppUtils.fullNameKey, profileResponse.getFullName(), m());
                 // The greeting lives in a static view on DashboardActivity, so it updates whenever
                 // a valid name arrives.
                 DashboardActivity.welcomeText.setText(T(StringRes.welcome)+" "+profileResponse.getFullName());
@@ -294,14 +294,14 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getMobile() != null &&
                     !profileResponse.getMobile().isEmpty() &&
                     !profileResponse.getMobile().equals("null")) {
-                PrefStore.setValue(PrefKeys.MOBILE, profileResponse.getMobile(), m());
+                PrefStore.setValue(AppUtils.mobilePrefixKey, profileResponse.getMobile(), m());
                 mobileInput.setText(profileResponse.getMobile());
             }
 
             if (profileResponse.getAltMobileNo() != null &&
                     !profileResponse.getAltMobileNo().isEmpty() &&
                     !profileResponse.getAltMobileNo().equals("null")) {
-                PrefStore.setValue(PrefKeys.ALT_MOBILE, profileResponse.getAltMobileNo(), m());
+                PrefStore.setValue(AppUtils.mobileAltKey, profileResponse.getAltMobileNo(), m());
                 altMobileInput.setText(profileResponse.getAltMobileNo());
 
             }
@@ -309,7 +309,7 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getEmail() != null &&
                     !profileResponse.getEmail().isEmpty() &&
                     !profileResponse.getEmail().equals("null")) {
-                PrefStore.setValue(PrefKeys.EMAIL, profileResponse.getEmail(), m());
+                PrefStore.setValue(AppUtils.emailKey, profileResponse.getEmail(), m());
                 emailInput.setText(profileResponse.getEmail());
 
             }
@@ -318,7 +318,7 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getProfilePic() != null &&
                     !profileResponse.getProfilePic().isEmpty() &&
                     !profileResponse.getProfilePic().equals("null")) {
-                PrefStore.setValue(PrefKeys.PROFILE_PIC, profileResponse.getProfilePic(), m());
+                PrefStore.setValue(AppUtils.profilePicKey, profileResponse.getProfilePic(), m());
                 loadImageUrl(profileResponse.getProfilePic());
             }
 
@@ -339,12 +339,12 @@ public class ProfileFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             if(body!=null) {
 
-                String token = PrefStore.getValue(PrefKeys.TOKEN, "", s1());
-                ApiCall<CustomerDetailsModel> call = RetrofitClientDownload.getPostService()
+                String token = PrefStore.getString(AppUtils.apiTokenKey, "", s1());
+                Call<CustomerDetailsModel> call = RetrofitClientDownload.getPostService()
                         .updateCustomerProfilePic(body, "Bearer " + token);
-                call.enqueue(new ApiCallback<CustomerDetailsModel>() {
+                call.enqueue(new Callback<CustomerDetailsModel>() {
                     @Override
-                    public void onResponse(ApiCall<CustomerDetailsModel> call, ApiResponse<CustomerDetailsModel> response) {
+                    public void onResponse(Call<CustomerDetailsModel> call, Response<CustomerDetailsModel> response) {
 
                         try {
                             progressBar.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<CustomerDetailsModel> call, Throwable t) {
+                    public void onFailure(Call<CustomerDetailsModel> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(t(), T(StringRes.request_failed), Toast.LENGTH_LONG).show();
                     }
@@ -410,7 +410,7 @@ public class ProfileFragment extends Fragment {
         super.K0();
 
         String imageUrl =
-                PrefStore.getValue(PrefKeys.PROFILE_PIC, "", m());
+                PrefStore.getString(AppUtils.profilePicKey, "", m());
 
         if (!imageUrl.isEmpty()) {
 

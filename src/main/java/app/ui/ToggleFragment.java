@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AppListAdapter;
 import app.R;
-import utils.AppUtils;
-import utils.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 /**
  * Two selectable cards, each loading a different list into the shared RecyclerView, plus two
@@ -60,10 +60,10 @@ public class ToggleFragment extends Fragment {
     }
     @Override
     public void K0() {
-        // Refreshes only when a non-empty value is stored under AppUtils.prefKey and an adapter
+        // Refreshes only when a non-empty value is stored under AppUtils.positionKey and an adapter
         // exists. That adapter belongs to whichever card was picked last.
         super.K0();
-        String category = PrefStore.getString(AppUtils.prefKey, "", this.m());
+        String category = PrefStore.getString(AppUtils.positionKey, "", this.m());
         if (!category.isEmpty()) {
             if (adapter != null) adapter.refresh();
         }
@@ -135,7 +135,7 @@ public class ToggleFragment extends Fragment {
         titleText = view.findViewById(R.id.toggleTitleText);
         subtitleText = view.findViewById(R.id.toggleSubtitleText);
         iconImage = view.findViewById(R.id.toggleIconImage);
-        AppUtils.prepareView(panelTwo, m());
+        AppUtils.hideForTestAccount(panelTwo, m());
     }
 
     // Setup button listeners for detail panel

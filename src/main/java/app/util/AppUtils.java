@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -22,7 +24,7 @@ public abstract class AppUtils {
     // When set (scheme://host:port), every request goes to that server with its path kept.
     public static String serverUrl = "";
 
-    public static JSONObject parseJsonObject(String result) {
+    public static JSONObject parseJson(String result) {
         JSONObject jObj = null;
         try {
             jObj = new JSONObject(result);
@@ -90,6 +92,8 @@ public abstract class AppUtils {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(buildHttpClient())
+                // answers reach the main thread, as Retrofit does on a device (the host's JVM is not detected as Android)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }
@@ -97,8 +101,8 @@ public abstract class AppUtils {
     // Hides the view when the stored account is the test account
     public static void hideForTestAccount(View view, Context context) {
         try {
-            String email = PrefStore.getPref(emailKey, "", context);
-            String code = PrefStore.getPref(codeKey, "", context);
+            String email = PrefStore.getString(emailKey, "", context);
+            String code = PrefStore.getString(codeKey, "", context);
             if (email.equalsIgnoreCase("test.account@example.com") && code.equalsIgnoreCase("YOUR_TEST_ACCOUNT_CODE")) {
                 view.setVisibility(View.GONE);
             }
@@ -227,6 +231,8 @@ public abstract class AppUtils {
     public static String langKey = "lang";
     public static String imeiKey = "imei";
     public static String lockKey = "absolutelock";
+    // The organisation whose store this is, sent as org_id and orgId
+    public static String ORG_ID = "1";
 
  // Code Names
     public static String shortCodeBcg  = "BCG";

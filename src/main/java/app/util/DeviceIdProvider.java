@@ -15,11 +15,11 @@ public abstract class DeviceIdProvider {
     public static String getDeviceId(Context context) {
         try {
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
-                String savedInstanceId = PrefStore.getPref(AppUtils.imeiKey, "", context);
+                String savedInstanceId = PrefStore.getString(AppUtils.imeiKey, "", context);
                 String deviceId;
                 if(savedInstanceId.isEmpty()){
                     deviceId = UUID.randomUUID().toString();
-                    PrefStore.putPref(AppUtils.imeiKey, deviceId, context);
+                    PrefStore.setValue(AppUtils.imeiKey, deviceId, context);
                 }
                 else {
                     deviceId = savedInstanceId;
@@ -39,14 +39,14 @@ public abstract class DeviceIdProvider {
             String  imei;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei =  telephonyManager.getImei(0);
-                PrefStore.putPref(AppUtils.imeiKey ,imei ,context);
+                PrefStore.setValue(AppUtils.imeiKey ,imei ,context);
             }else{
                 imei =  telephonyManager.getDeviceId(0);
-                PrefStore.putPref(AppUtils.imeiKey ,imei ,context);
+                PrefStore.setValue(AppUtils.imeiKey ,imei ,context);
             }
              String deviceId =  imei;
             if(deviceId != null && !deviceId.isEmpty()) { // preventing null value
-                PrefStore.putPref(AppUtils.imeiKey ,deviceId ,context);
+                PrefStore.setValue(AppUtils.imeiKey ,deviceId ,context);
             }
             else {
                 deviceId = Build.VERSION.INCREMENTAL;

@@ -52,8 +52,8 @@ public class UtilTest {
 
     @Test
     public void parseJsonObjectGivesNullForBadText() throws Exception {
-        assertEquals("ok", AppUtils.parseJsonObject("{\"message\":\"ok\"}").getString("message"));
-        assertNull(AppUtils.parseJsonObject("<html>"));
+        assertEquals("ok", AppUtils.parseJson("{\"message\":\"ok\"}").getString("message"));
+        assertNull(AppUtils.parseJson("<html>"));
     }
 
     @Test
@@ -70,8 +70,8 @@ public class UtilTest {
         View view = new View(context);
         AppUtils.hideForTestAccount(view, context);
         assertEquals(View.VISIBLE, view.getVisibility());
-        PrefStore.putPref(AppUtils.emailKey, "test.account@example.com", context);
-        PrefStore.putPref(AppUtils.codeKey, "YOUR_TEST_ACCOUNT_CODE", context);
+        PrefStore.setValue(AppUtils.emailKey, "test.account@example.com", context);
+        PrefStore.setValue(AppUtils.codeKey, "YOUR_TEST_ACCOUNT_CODE", context);
         AppUtils.hideForTestAccount(view, context);
         assertEquals(View.GONE, view.getVisibility());
     }
@@ -90,13 +90,13 @@ public class UtilTest {
         assertNotNull(id);
         assertFalse(id.isEmpty());
         assertEquals(id, DeviceIdProvider.getDeviceId(context));
-        assertEquals(id, PrefStore.getPref(AppUtils.imeiKey, "", context));
+        assertEquals(id, PrefStore.getString(AppUtils.imeiKey, "", context));
     }
 
     @Test
     public void prefStoreRoundTrip() {
-        assertEquals("none", PrefStore.getPref("k", "none", context));
-        PrefStore.putPref("k", "v", context);
-        assertEquals("v", PrefStore.getPref("k", "none", context));
+        assertEquals("none", PrefStore.getString("k", "none", context));
+        PrefStore.setValue("k", "v", context);
+        assertEquals("v", PrefStore.getString("k", "none", context));
     }
 }

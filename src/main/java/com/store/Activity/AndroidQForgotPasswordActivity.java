@@ -25,7 +25,7 @@ import com.store.AnynkTask.ForgotPassQ;
 
 import params.NameValue;
 
-import request.RequestParam;
+import http.RequestParam;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,10 +37,10 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.AppUtils;
-import util.DeviceIdProvider;
-import util.JsonRequester;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.DeviceIdProvider;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 /**
  * Password-reset screen. One button requests a code for the entered email, and the other submits
@@ -230,7 +230,7 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
                     localStringBuilder2.append(" :getValue: ");
                     localStringBuilder2.append(localNameValue.getValue());
                 }
-                this.response = JsonRequester.makeRequest(arrayOfString[0], localList);
+                this.response = JsonRequester.post(arrayOfString[0], localList);
             } catch (Exception localException) {
                 localException.printStackTrace();
 
@@ -287,12 +287,12 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * The device id is stored under AppUtils.PREF_KEY before the request starts, so it stays saved
+     * The device id is stored under AppUtils.imeiKey before the request starts, so it stays saved
      * even if verification fails.
      */
     public void verifyCode() {
         try {
-            PrefStore.saveString(AppUtils.PREF_KEY, this.deviceId, getApplicationContext());
+            PrefStore.setValue(AppUtils.imeiKey, this.deviceId, getApplicationContext());
             StringBuilder localStringBuilder = new StringBuilder();
             localStringBuilder.append("ForgotCode: ");
             localStringBuilder.append(this.androidVersion);

@@ -26,7 +26,7 @@ import com.store.api.RetrofitClient;
 import com.store.api.retailer.CustomerPost;
 import com.store.api.retailer.CustomerResult;
 
-import request.RequestParam;
+import http.RequestParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +41,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.AppUtils;
-import util.DeviceIdProvider;
-import util.JsonRequester;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.DeviceIdProvider;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 /**
  * Registration screen built on the forgot-password layout. The send-code button is hidden and the
@@ -182,7 +182,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
                                     // PREF_KEY. sendForgotCode then overwrites the same key with
                                     // deviceId, so deviceId is what remains. An empty data list
                                     // throws here and skips sendForgotCode.
-                                    PrefStore.saveString(AppUtils.PREF_KEY, ((CustomerResult) customerPost.getData().get(0)).getImeiSlot1(), getApplicationContext());
+                                    PrefStore.setValue(AppUtils.imeiKey, ((CustomerResult) customerPost.getData().get(0)).getImeiSlot1(), getApplicationContext());
                                     sendForgotCode();
                                 } else {
                                     Toast.makeText(getApplicationContext(), customerPost.getMessage(), Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
      */
     public void sendForgotCode() {
         try {
-            PrefStore.saveString(AppUtils.PREF_KEY, this.deviceId, getApplicationContext());
+            PrefStore.setValue(AppUtils.imeiKey, this.deviceId, getApplicationContext());
             StringBuilder localStringBuilder = new StringBuilder();
             localStringBuilder.append("ForgotCode: ");
             localStringBuilder.append(this.androidVersion);
@@ -288,7 +288,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
                 if (str2 != null)
                     localList.add(new RequestParam("phone_model", str2));
 
-                this.response = JsonRequester.makeRequest(arrayOfString[0], localList);
+                this.response = JsonRequester.post(arrayOfString[0], localList);
             } catch (Exception localException) {
                 localException.printStackTrace();
 

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.store.api.RetrofitClientDownload;
 import com.store.api.retailer.DownloadLinkModel;
 
-import l7.b_2;
-import l7.c0_2;
-import l7.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -28,9 +28,9 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.ApkInstaller;
-import util.AppUtils;
-import util.PrefStore;
+import app.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 public class EntertainmentAppDownloadActivity extends AppCompatActivity {
 
@@ -63,18 +63,18 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
     private String url;
     private String downloadedUrl = "";
     private BroadcastReceiver broadcastReceiver = null;
-    private static final String[] REQUIRED_PERMISSIONS = {AppUtils.ENTERTAINMENT_PERMISSION_FIRST, AppUtils.ENTERTAINMENT_PERMISSION_SECOND};
+    private static final String[] REQUIRED_PERMISSIONS = {AppUtils.youTubeKey, AppUtils.videoDownloaderKey};
     String imei;
     String storedToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        storedToken = PrefStore.getString(AppUtils.KEY_STORED_TOKEN, "", EntertainmentAppDownloadActivity.this);
+        storedToken = PrefStore.getString(AppUtils.apiTokenKey, "", EntertainmentAppDownloadActivity.this);
         setContentView(LayoutRes.activity_app_download);
 
         try {
-            AppUtils.initialize();
+            AppUtils.deleteMatchingDownloads();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
         gifImageRes = intent.getIntExtra("gifImage", 0);
         position = intent.getIntExtra("position", 0);
         appName=intent.getStringExtra("appName");
-        PrefStore.putString(AppUtils.KEY_POSITION, String.valueOf(position), getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey, String.valueOf(position), getApplicationContext());
 
         titleView.setText(getString(name));
         descriptionView.setText(getString(description));
@@ -108,7 +108,7 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
 
         boolean isAppInstalled = isPackageInstalled(packageName);
         downloadButton.setText(isAppInstalled ? getString(StringRes.open) : getString(StringRes.install));
-        AppUtils.styleButton(downloadButton, EntertainmentAppDownloadActivity.this);
+        AppUtils.hideForTestAccount(downloadButton, EntertainmentAppDownloadActivity.this);
 
         //Download button click event
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -122,9 +122,9 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
                         } else {
                             Intent intent1 = new Intent(Intent.ACTION_SEND);
                             intent1.setType("text/plain");
-                            imei = PrefStore.getString(AppUtils.KEY_IMEI, "", getApplicationContext());
+                            imei = PrefStore.getString(AppUtils.imeiKey, "", getApplicationContext());
                             intent1.putExtra("imei", imei);
-                            intent1.putExtra("token", PrefStore.getString(AppUtils.KEY_AUTH_TOKEN, "", EntertainmentAppDownloadActivity.this));
+                            intent1.putExtra("token", PrefStore.getString(AppUtils.apiTokenKey, "", EntertainmentAppDownloadActivity.this));
                             intent1.putExtra("orgId", AppUtils.ORG_ID);
                             intent1.setClassName(packageName, className);
                             startActivity(intent1);
@@ -138,7 +138,7 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
 
                         downloadForAppName();
                     } else if (downloadButton.getText().toString().trim().equalsIgnoreCase(getString(StringRes.install))) {
-                        ApkInstaller.install(EntertainmentAppDownloadActivity.this,ApkInstaller.getApkFile(downloadedUrl));
+                        ApkInstaller.openApkFromDownloads(EntertainmentAppDownloadActivity.this,ApkInstaller.extractFileName(downloadedUrl));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -168,28 +168,28 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
     }
 
     private void downloadForAppName() {
-        if (appName.equalsIgnoreCase(AppUtils.ENTERTAINMENT_APP_FIRST)){
-            fetchDownloadLink(AppUtils.ENTERTAINMENT_APP_FIRST);
-        } else if (appName.equalsIgnoreCase(AppUtils.ENTERTAINMENT_APP_SECOND)){
-            fetchDownloadLink(AppUtils.ENTERTAINMENT_APP_SECOND);
+        if (appName.equalsIgnoreCase(AppUtils.shortCodeYt)){
+            fetchDownloadLink(AppUtils.shortCodeYt);
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeVd)){
+            fetchDownloadLink(AppUtils.shortCodeVd);
         }
     }
     private void fetchDownloadLink(String downloadApkKey) {
         try {
             progressBar.setVisibility(View.VISIBLE);
-            b_2<DownloadLinkModel> Call = RetrofitClientDownload.getPostService().getDownloadApkLink(downloadApkKey,
-                    "Bearer " + PrefStore.getString(AppUtils.KEY_AUTH_TOKEN, "", this)
+            Call<DownloadLinkModel> Call = RetrofitClientDownload.getPostService().getDownloadApkLink(downloadApkKey,
+                    "Bearer " + PrefStore.getString(AppUtils.apiTokenKey, "", this)
             );
-            Call.l(new d_2<DownloadLinkModel>() {
+            Call.enqueue(new Callback<DownloadLinkModel>() {
                 @Override
-                public void b(b_2<DownloadLinkModel> call, c0_2<DownloadLinkModel> response) {
+                public void onResponse(Call<DownloadLinkModel> call, Response<DownloadLinkModel> response) {
                     try {
                         progressBar.setVisibility(View.GONE);
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             String fileUrl = "";
 
-                            DownloadLinkModel model = response.a();
+                            DownloadLinkModel model = response.body();
 
                             if (model != null && model.getFileUrl() != null && !model.getFileUrl().isEmpty()) {
                                 openDownloadActivity(model.getFileUrl());
@@ -199,7 +199,7 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
 
 
                         } else {
-                            JSONObject jsonObject = AppUtils.parseJson(response.d().v());
+                            JSONObject jsonObject = AppUtils.parseJson(response.errorBody().string());
 
                             if (jsonObject != null && jsonObject.has("message")) {
                                 String errorMessage = jsonObject.getString("message");
@@ -215,7 +215,7 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<DownloadLinkModel> call, Throwable t) {
+                public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(),
                             getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
@@ -255,11 +255,11 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
                 downloadButton.setText(getString(StringRes.download));
             }
 
-            if (downloadedUrl != null && !downloadedUrl.isEmpty() && ApkInstaller.isDownloaded(ApkInstaller.getApkFile(downloadedUrl))) {
+            if (downloadedUrl != null && !downloadedUrl.isEmpty() && ApkInstaller.isFileInDownloads(ApkInstaller.extractFileName(downloadedUrl))) {
                 downloadButton.setText(getString(StringRes.install));
             }
 
-            if (ApkInstaller.isInstalled(packageName, EntertainmentAppDownloadActivity.this)) {
+            if (ApkInstaller.isPackageInstalled(packageName, EntertainmentAppDownloadActivity.this)) {
                 downloadButton.setText(getString(StringRes.open));
             }
         } catch (Exception ex) {

@@ -20,9 +20,9 @@ import com.store.api.model.ForgotPasswordResponseModel;
 import com.store.api.model.PayloadModel;
 import com.store.api.model.SendPasswordRequestBody;
 
-import l7.b_2;
-import l7.c0_2;
-import l7.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -30,9 +30,9 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.AppUtils;
-import util.DeviceIdProvider;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.DeviceIdProvider;
+import app.util.PrefStore;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
 
@@ -67,17 +67,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             postModel.setEmail("");
 
             PayloadModel payloadModel = new PayloadModel();
-            payloadModel.setPassword(PrefStore.getString(AppUtils.KEY_PASSWORD, "DEFAULT_PASSWORD", ForgotPasswordActivity.this));
+            payloadModel.setPassword(PrefStore.getString(AppUtils.lockKey, "DEFAULT_PASSWORD", ForgotPasswordActivity.this));
             postModel.setPayload(payloadModel);
             progressBar.setVisibility(View.VISIBLE);
-            b_2<ForgotPasswordResponseModel> apiCall = RetrofitClientDownload.getPostService().sendCustomerDetails(
+            Call<ForgotPasswordResponseModel> apiCall = RetrofitClientDownload.getPostService().sendCustomerDetails(
                     postModel,
-                    "Bearer " + PrefStore.getString(AppUtils.KEY_AUTH_TOKEN, "", this)
+                    "Bearer " + PrefStore.getString(AppUtils.apiTokenKey, "", this)
             );
             if (apiCall != null) {
-                apiCall.l(new d_2<ForgotPasswordResponseModel>() {
+                apiCall.enqueue(new Callback<ForgotPasswordResponseModel>() {
                     @Override
-                    public void a(b_2<ForgotPasswordResponseModel> apiCall, Throwable t) {
+                    public void onFailure(Call<ForgotPasswordResponseModel> apiCall, Throwable t) {
                         // Exception case
                         t.getMessage();
                         progressBar.setVisibility(View.GONE);
@@ -86,17 +86,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(b_2<ForgotPasswordResponseModel> apiCall, c0_2<ForgotPasswordResponseModel> response) {
+                    public void onResponse(Call<ForgotPasswordResponseModel> apiCall, Response<ForgotPasswordResponseModel> response) {
                         try {
                             progressBar.setVisibility(View.GONE);
-                            if (response.e()) {
-                                response.a().toString();
-                                ForgotPasswordResponseModel responses = response.a();
-                                response.a().getMessage();
+                            if (response.isSuccessful()) {
+                                response.body().toString();
+                                ForgotPasswordResponseModel responses = response.body();
+                                response.body().getMessage();
                                 Toast.makeText(ForgotPasswordActivity.this, responses.getMessage(), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                JSONObject jsonObject = AppUtils.parseJson(response.d().v());
+                                JSONObject jsonObject = AppUtils.parseJson(response.errorBody().string());
 
                                 if (jsonObject != null && jsonObject.has("message")) {
                                     String errorMessage = jsonObject.getString("message");

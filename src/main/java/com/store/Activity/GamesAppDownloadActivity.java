@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,26 +22,28 @@ import com.store.api.retailer.DownloadLinkModel;
 
 import java.io.File;
 
-import l7.b_2;
-import l7.c0_2;
-import l7.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import r5.b0_2;
+import okhttp3.OkHttpClient;
 
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import t1.g_2;
-import t1.h_2;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.Logger;
+import com.coolerfall.download.OkHttpDownloader;
 
-import util.AppUtils;
-import util.PrefStore;
+import app.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 public class GamesAppDownloadActivity extends AppCompatActivity {
 
     LinearLayout progressContainer;
-    private t1.c_2 downloadManager;
+    private DownloadManager downloadManager;
 
     String downloadedFilePath;
 
@@ -64,18 +67,18 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
     private String packageName;
     private String url;
     private BroadcastReceiver broadcastReceiver = null;
-    private static final String[] DOWNLOAD_KEYS = {AppUtils.GAME_DOWNLOAD_KEY_FIRST, AppUtils.GAME_DOWNLOAD_KEY_SECOND, AppUtils.GAME_DOWNLOAD_KEY_THIRD, AppUtils.GAME_DOWNLOAD_KEY_FOURTH};
+    private static final String[] DOWNLOAD_KEYS = {AppUtils.bounceClassicApkUrl, AppUtils.snakeApkUrl, AppUtils.tictactoeApkUrl, AppUtils.puzzleApkUrl};
     String deviceId;
     String storedToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        storedToken = PrefStore.getString(AppUtils.KEY_STORED_TOKEN, "", GamesAppDownloadActivity.this);
+        storedToken = PrefStore.getString(AppUtils.apiTokenKey, "", GamesAppDownloadActivity.this);
         setContentView(LayoutRes.activity_app_download);
 
         try {
-            AppUtils.initialize();
+            AppUtils.deleteMatchingDownloads();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +101,7 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
         url = intent.getStringExtra("Url");
         gifImageRes = intent.getIntExtra("gifImage", 0);
         position = intent.getIntExtra("position", 0);
-        PrefStore.putString(AppUtils.KEY_POSITION, String.valueOf(position), getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey, String.valueOf(position), getApplicationContext());
 
         titleView.setText(getString(name));
         descriptionView.setText(getString(description));
@@ -110,7 +113,7 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
 
         boolean isAppInstalled = isPackageInstalled(packageName);
         downloadButton.setText(isAppInstalled ? getString(StringRes.open) : getString(StringRes.install));
-        AppUtils.styleButton(downloadButton, GamesAppDownloadActivity.this);
+        AppUtils.hideForTestAccount(downloadButton, GamesAppDownloadActivity.this);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +126,7 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
                         } else {
                             Intent intent1 = new Intent(Intent.ACTION_SEND);
                             intent1.setType("text/plain");
-                            deviceId = PrefStore.getString(AppUtils.KEY_IMEI, "", getApplicationContext());
+                            deviceId = PrefStore.getString(AppUtils.imeiKey, "", getApplicationContext());
                             intent1.putExtra("imei", deviceId);
                             intent1.setClassName(packageName, className);
                             startActivity(intent1);
@@ -160,21 +163,21 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
         });
 
 
-        b0_2 httpClient = new b0_2.a_2().b();
+        OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
-        downloadManager = new t1.c_2.a_2()
-                .f(getApplicationContext())
-                .g(h_2.b(httpClient))
-                .i(1)
-                .h(new g_2() {
+        downloadManager = new DownloadManager.Builder()
+                .context(getApplicationContext())
+                .downloader(OkHttpDownloader.create(httpClient))
+                .threadPoolSize(1)
+                .logger(new Logger() {
                     @Override
-                    public void a(String s) {
+                    public void log(String s) {
 
                     }
                 })
 
 
-                .e();
+                .build();
 
     }
 
@@ -194,57 +197,57 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
     private void startDownloadForIndex(int index) {
         int id = downloadStates.get(index, 0);
         if (index == 0) {
-            if (downloadManager.b(id)) {
-                downloadManager.a(id);
+            if (downloadManager.isDownloading(id)) {
+                downloadManager.cancel(id);
                 return;
             }
-            fetchDownloadLink(AppUtils.GAME_APK_FIRST);
+            fetchDownloadLink(AppUtils.shortCodeBcg);
         } else if (index == 1) {
-            if (downloadManager.b(id)) {
-                downloadManager.a(id);
+            if (downloadManager.isDownloading(id)) {
+                downloadManager.cancel(id);
                 return;
             }
-            fetchDownloadLink(AppUtils.GAME_APK_SECOND);
+            fetchDownloadLink(AppUtils.shortCodeSg);
         } else if (index == 2) {
-            if (downloadManager.b(id)) {
-                downloadManager.a(id);
+            if (downloadManager.isDownloading(id)) {
+                downloadManager.cancel(id);
                 return;
             }
-            fetchDownloadLink(AppUtils.GAME_APK_THIRD);
+            fetchDownloadLink(AppUtils.shortCodeTttg);
         } else if (index == 3) {
-            if (downloadManager.b(id)) {
-                downloadManager.a(id);
+            if (downloadManager.isDownloading(id)) {
+                downloadManager.cancel(id);
                 return;
             }
-            fetchDownloadLink(AppUtils.GAME_APK_FOURTH);
+            fetchDownloadLink(AppUtils.shortCodePg);
         }
     }
 
     private void fetchDownloadLink(String downloadApkKey) {
         try {
             fetchProgress.setVisibility(View.VISIBLE);
-            b_2<DownloadLinkModel> Call = RetrofitClientDownload.getPostService().getDownloadApkLink(downloadApkKey,
-                    "Bearer " + PrefStore.getString(AppUtils.KEY_AUTH_TOKEN, "", this)
+            Call<DownloadLinkModel> Call = RetrofitClientDownload.getPostService().getDownloadApkLink(downloadApkKey,
+                    "Bearer " + PrefStore.getString(AppUtils.apiTokenKey, "", this)
             );
-            Call.l(new d_2<DownloadLinkModel>() {
+            Call.enqueue(new Callback<DownloadLinkModel>() {
                 @Override
-                public void b(b_2<DownloadLinkModel> call, c0_2<DownloadLinkModel> response) {
+                public void onResponse(Call<DownloadLinkModel> call, Response<DownloadLinkModel> response) {
                     try {
                         fetchProgress.setVisibility(View.GONE);
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             String fileUrl = "";
 
-                            DownloadLinkModel model = response.a();
+                            DownloadLinkModel model = response.body();
 
                             if (model != null && model.getFileUrl() != null && !model.getFileUrl().isEmpty()) {
                                 openDownloadActivity(model.getFileUrl());
-                                fileUrl = model.getFileUrl();
+                                downloadedFilePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ApkInstaller.extractFileName(model.getFileUrl())).getPath();
                             }
 
 
                         } else {
-                            Toast.makeText(getApplicationContext(), response.f(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
                         Toast.makeText(getApplicationContext(),
@@ -255,7 +258,7 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<DownloadLinkModel> call, Throwable t) {
+                public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     fetchProgress.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(),
                             getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
@@ -283,7 +286,7 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            downloadManager.d();
+            downloadManager.release();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "3 - " + e.getMessage(), Toast.LENGTH_LONG).show();
         }

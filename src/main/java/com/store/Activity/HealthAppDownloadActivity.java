@@ -1,5 +1,7 @@
 package com.store.Activity;
 
+import app.util.AppUtils;
+import app.util.ApkInstaller;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -16,9 +18,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.store.api.RetrofitClientDownload;
 import com.store.api.retailer.DownloadLinkModel;
 
-import l7.ApiCall;
-import l7.ApiCallback;
-import l7.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import n4.R;
 
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
-import r4.PrefStore;
+import app.util.PrefStore;
 
 public class HealthAppDownloadActivity extends AppCompatActivity {
 
@@ -45,8 +47,8 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
     ProgressBar progressBar;
 
     private static final String[] packageNames = {
-            r4.AppUtils.PACKAGE_14,
-            r4.AppUtils.PACKAGE_15
+            AppUtils.exercisePackage,
+            AppUtils.meditationPackage
 
     };
 
@@ -58,13 +60,13 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        savedValue = PrefStore.getString(r4.AppUtils.SAVED_VALUE_KEY,"",this);
+        savedValue = PrefStore.getString(AppUtils.apiTokenKey,"",this);
 
 
         setContentView(R.layout.activity_download);
 
         try {
-            r4.AppUtils.init();
+            AppUtils.deleteMatchingDownloads();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +88,7 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
         gifImageRes = intent.getIntExtra("gifImage", 0);
         position = intent.getIntExtra("position", 0);
         appName = intent.getStringExtra("appName");
-        PrefStore.putString(r4.AppUtils.POSITION_KEY,String.valueOf(position),getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey,String.valueOf(position),getApplicationContext());
 
         titleView.setText(getString(titleRes));
         descriptionView.setText(getString(descriptionRes));
@@ -97,7 +99,7 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
         actionButton = findViewById(R.id.actionButton);
 
         actionButton.setText(isPackageInstalled(packageName) ? getString(R.string.openLabel) : getString(R.string.installLabel));
-        r4.AppUtils.styleButton(actionButton, this);
+        AppUtils.hideForTestAccount(actionButton, this);
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,11 +118,11 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
 
-                            imei = PrefStore.getString(r4.AppUtils.IMEI_KEY,"",getApplicationContext());
+                            imei = PrefStore.getString(AppUtils.imeiKey,"",getApplicationContext());
 
                             sendIntent.putExtra("imei", imei);
-                            sendIntent.putExtra("token", PrefStore.getString(r4.AppUtils.TOKEN_KEY,"",HealthAppDownloadActivity.this));
-                            sendIntent.putExtra("orgId", r4.AppUtils.ORG_ID);
+                            sendIntent.putExtra("token", PrefStore.getString(AppUtils.apiTokenKey,"",HealthAppDownloadActivity.this));
+                            sendIntent.putExtra("orgId", AppUtils.ORG_ID);
                             sendIntent.setClassName(packageName, targetClassName);
                             startActivity(sendIntent);
                         }
@@ -130,7 +132,7 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getString(R.string.downloadStarted), Toast.LENGTH_SHORT).show();
                         startDownload();
                     } else if (actionButton.getText().toString().trim().equalsIgnoreCase(getString(R.string.installLabel))) {
-                        r4.ApkInstaller.installApk(HealthAppDownloadActivity.this, r4.ApkInstaller.resolveApkFile(downloadUrl));
+                        ApkInstaller.openApkFromDownloads(HealthAppDownloadActivity.this, ApkInstaller.extractFileName(downloadUrl));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,10 +179,10 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
     private void startDownload() {
         String appCode = null;
 
-        if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_A)) {
-            appCode = r4.AppUtils.APP_NAME_A;
-        } else if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_B)) {
-            appCode = r4.AppUtils.APP_NAME_B;
+        if (appName.equalsIgnoreCase(AppUtils.shortCodeAe)) {
+            appCode = AppUtils.shortCodeAe;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeMa)) {
+            appCode = AppUtils.shortCodeMa;
         } else {
 
             return;
@@ -194,10 +196,10 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
 
-            ApiCall<DownloadLinkModel> call = RetrofitClientDownload.getPostService().getDownloadApkLink(appCode,"Bearer "+ PrefStore.getString(r4.AppUtils.TOKEN_KEY,"",HealthAppDownloadActivity.this));
-            call.enqueue(new ApiCallback<DownloadLinkModel>() {
+            Call<DownloadLinkModel> call = RetrofitClientDownload.getPostService().getDownloadApkLink(appCode,"Bearer "+ PrefStore.getString(AppUtils.apiTokenKey,"",HealthAppDownloadActivity.this));
+            call.enqueue(new Callback<DownloadLinkModel>() {
                 @Override
-                public void onResponse(ApiCall<DownloadLinkModel> call, ApiResponse<DownloadLinkModel> response) {
+                public void onResponse(Call<DownloadLinkModel> call, Response<DownloadLinkModel> response) {
                     try {
                         progressBar.setVisibility(View.GONE);
                         if(response.isSuccessful()) {
@@ -208,7 +210,7 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
                                 String fileName = result.getFileUrl();
                             }
                         }else {
-                            JSONObject jObjError = r4.AppUtils.parseJson(response.errorBody().string());
+                            JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
 
                             if (jObjError != null && jObjError.has("message")) {
                                 String message = jObjError.getString("message");
@@ -222,7 +224,7 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<DownloadLinkModel> call, Throwable t) {
+                public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(R.string.fetchFailed), Toast.LENGTH_LONG).show();
                 }
@@ -260,11 +262,11 @@ public class HealthAppDownloadActivity extends AppCompatActivity {
             }
 
             if (downloadUrl != null && !downloadUrl.isEmpty()
-                    && r4.ApkInstaller.isApkReady(r4.ApkInstaller.resolveApkFile(downloadUrl))) {
+                    && ApkInstaller.isFileInDownloads(ApkInstaller.extractFileName(downloadUrl))) {
                 actionButton.setText(getString(R.string.installLabel));
             }
 
-            if (r4.ApkInstaller.isInstalled(packageName, this)) {
+            if (ApkInstaller.isPackageInstalled(packageName, this)) {
                 actionButton.setText(getString(R.string.openLabel));
             }
         } catch (Exception e) {

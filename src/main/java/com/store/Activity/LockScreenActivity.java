@@ -1,5 +1,6 @@
 package com.store.Activity;
 
+import app.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,15 +21,15 @@ import com.store.api.model.ForgotPasswordResponseModel;
 import com.store.api.model.PayloadModel;
 import com.store.api.model.SendPasswordRequestBody;
 
-import l7.ApiCall;
-import l7.ApiCallback;
-import l7.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import n4.R;
 
 import org.json.JSONObject;
 
-import r4.PrefStore;
+import app.util.PrefStore;
 
 public class LockScreenActivity extends AppCompatActivity {
     EditText passwordInput;
@@ -40,7 +41,7 @@ public class LockScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_screen);
-        String password = PrefStore.getString(r4.AppUtils.PASSWORD_KEY,"absolutelock",getApplicationContext());
+        String password = PrefStore.getString(AppUtils.lockKey,"absolutelock",getApplicationContext());
         if (password.equalsIgnoreCase("absolutelock")) {
 
             startActivity(new Intent(getApplicationContext(), SplashScreenActivity.class));
@@ -75,11 +76,11 @@ public class LockScreenActivity extends AppCompatActivity {
                 if (enteredPasscode.equalsIgnoreCase("")) {
                     Toast.makeText(LockScreenActivity.this, getString(R.string.emptyPassword), Toast.LENGTH_SHORT).show();
                     return; // Handle case when passcode is empty
-                } else if (!enteredPasscode.equals(PrefStore.getString(r4.AppUtils.PASSWORD_KEY,"absolutelock",getApplicationContext()))){
+                } else if (!enteredPasscode.equals(PrefStore.getString(AppUtils.lockKey,"absolutelock",getApplicationContext()))){
                     Toast.makeText(LockScreenActivity.this, getString(R.string.wrongPassword), Toast.LENGTH_SHORT).show();
                 }else {
 
-                    if (enteredPasscode.equals(PrefStore.getString(r4.AppUtils.PASSWORD_KEY,"absolutelock",getApplicationContext()))) {
+                    if (enteredPasscode.equals(PrefStore.getString(AppUtils.lockKey,"absolutelock",getApplicationContext()))) {
                         Intent intent = new Intent(getApplicationContext(), SplashScreenActivity.class);
                         startActivity(intent);
                         finish();
@@ -118,23 +119,23 @@ public class LockScreenActivity extends AppCompatActivity {
             body.setEmail(null);
 
             PayloadModel payload = new PayloadModel();
-            String savedPassword = PrefStore.getString(r4.AppUtils.PASSWORD_KEY,"absolutelock",this);
+            String savedPassword = PrefStore.getString(AppUtils.lockKey,"absolutelock",this);
             payload.setPassword(savedPassword);
             body.setPayload(payload);
 
             progressBar.setVisibility(View.VISIBLE);
-            ApiCall<ForgotPasswordResponseModel> call = RetrofitClientDownload.getPostService().sendCustomerDetails(body, "Bearer "+PrefStore.getString(r4.AppUtils.TOKEN_KEY,"",LockScreenActivity.this));
+            Call<ForgotPasswordResponseModel> call = RetrofitClientDownload.getPostService().sendCustomerDetails(body, "Bearer "+PrefStore.getString(AppUtils.apiTokenKey,"",LockScreenActivity.this));
             if (call != null) {
-                call.enqueue(new ApiCallback<ForgotPasswordResponseModel>() {
+                call.enqueue(new Callback<ForgotPasswordResponseModel>() {
                     @Override
-                    public void onResponse(ApiCall<ForgotPasswordResponseModel> call, ApiResponse<ForgotPasswordResponseModel> response) {
+                    public void onResponse(Call<ForgotPasswordResponseModel> call, Response<ForgotPasswordResponseModel> response) {
                         try {
                             progressBar.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
                                 ForgotPasswordResponseModel responseModel = response.body();
                                 Toast.makeText(LockScreenActivity.this, responseModel.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                JSONObject jObjError = r4.AppUtils.parseJson(response.errorBody().string());
+                                JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
                                 if (jObjError != null && jObjError.has("message")) {
                                     String message = jObjError.getString("message");
 
@@ -150,7 +151,7 @@ public class LockScreenActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ForgotPasswordResponseModel> call, Throwable t) {
+                    public void onFailure(Call<ForgotPasswordResponseModel> call, Throwable t) {
                         String e = t.getMessage();
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(LockScreenActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();

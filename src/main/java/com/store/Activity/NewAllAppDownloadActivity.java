@@ -1,5 +1,7 @@
 package com.store.Activity;
 
+import app.util.AppUtils;
+import app.util.ApkInstaller;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,9 +20,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.store.api.RetrofitClientDownload;
 import com.store.api.retailer.DownloadLinkModel;
 
-import l7.ApiCall;
-import l7.ApiCallback;
-import l7.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import n4.R;
 
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
-import r4.PrefStore;
+import app.util.PrefStore;
 
 public class NewAllAppDownloadActivity extends AppCompatActivity {
 
@@ -48,38 +50,38 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
 
     private SparseIntArray codeMap = new SparseIntArray();
     private static final String[] packageNames = {
-            r4.AppUtils.PACKAGE_0,
-            r4.AppUtils.PACKAGE_1,
-            r4.AppUtils.PACKAGE_2,
-            r4.AppUtils.PACKAGE_3,
-            r4.AppUtils.PACKAGE_4,
-            r4.AppUtils.PACKAGE_5,
-            r4.AppUtils.PACKAGE_6,
-            r4.AppUtils.PACKAGE_7,
-            r4.AppUtils.PACKAGE_8,
-            r4.AppUtils.PACKAGE_9,
-            r4.AppUtils.PACKAGE_10,
-            r4.AppUtils.PACKAGE_11,
-            r4.AppUtils.PACKAGE_12,
-            r4.AppUtils.PACKAGE_13,
-            r4.AppUtils.PACKAGE_14,
-            r4.AppUtils.PACKAGE_15,
-            r4.AppUtils.PACKAGE_16,
-            r4.AppUtils.PACKAGE_17,
-            r4.AppUtils.PACKAGE_18,
-            r4.AppUtils.PACKAGE_19,
-            r4.AppUtils.PACKAGE_20,
-            r4.AppUtils.PACKAGE_21,
-            r4.AppUtils.PACKAGE_22,
-            r4.AppUtils.PACKAGE_23,
-            r4.AppUtils.PACKAGE_24,
-            r4.AppUtils.PACKAGE_25,
-            r4.AppUtils.PACKAGE_26,
-            r4.AppUtils.PACKAGE_27,
-            r4.AppUtils.PACKAGE_28,
-            r4.AppUtils.PACKAGE_29,
-            r4.AppUtils.PACKAGE_30,
-            r4.AppUtils.PACKAGE_31
+            AppUtils.protectPackage,
+            AppUtils.remoteSecurityPackage,
+            null /* no package */,
+            AppUtils.antivirusPackage,
+            AppUtils.applockerPackage,
+            AppUtils.cameraRecorderPackage,
+            AppUtils.contactsSmsBackupPackage,
+            null /* no package */,
+            null /* no package */,
+            null /* no package */,
+            AppUtils.newsPackage,
+            AppUtils.testNewsPackage,
+            AppUtils.youtubePackage,
+            null /* no package */,
+            AppUtils.exercisePackage,
+            AppUtils.meditationPackage,
+            null /* no package */,
+            null /* no package */,
+            null /* no package */,
+            null /* no package */,
+            AppUtils.class1Package,
+            AppUtils.class2Package,
+            AppUtils.class3Package,
+            AppUtils.class4Package,
+            AppUtils.class5Package,
+            AppUtils.class6Package,
+            AppUtils.class7Package,
+            AppUtils.class8Package,
+            AppUtils.class9Package,
+            null /* no package */,
+            AppUtils.class11Package,
+            AppUtils.class12Package
 
     };
 
@@ -93,13 +95,13 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        savedValue = PrefStore.getString(r4.AppUtils.SAVED_VALUE_KEY,"",this);
+        savedValue = PrefStore.getString(AppUtils.apiTokenKey,"",this);
 
 
         setContentView(R.layout.activity_download);
 
         try {
-            r4.AppUtils.init();
+            AppUtils.deleteMatchingDownloads();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +123,7 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
         gifImageRes = intent.getIntExtra("gifImage", 0);
         position = intent.getIntExtra("position", 0);
         appName = intent.getStringExtra("appName");
-        PrefStore.putString(r4.AppUtils.POSITION_KEY,String.valueOf(position),getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey,String.valueOf(position),getApplicationContext());
 
         titleView.setText(getString(titleRes));
         descriptionView.setText(getString(descriptionRes));
@@ -131,7 +133,7 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
         actionButton = findViewById(R.id.actionButton);
 
         actionButton.setText(isPackageInstalled(packageName) ? getString(R.string.openLabel) : getString(R.string.installLabel));
-        r4.AppUtils.styleButton(actionButton, this);
+        AppUtils.hideForTestAccount(actionButton, this);
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,11 +148,11 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
 
-                        imei = PrefStore.getString(r4.AppUtils.IMEI_KEY,"",getApplicationContext());
+                        imei = PrefStore.getString(AppUtils.imeiKey,"",getApplicationContext());
 
                         sendIntent.putExtra("imei", imei);
-                        sendIntent.putExtra("token", PrefStore.getString(r4.AppUtils.TOKEN_KEY,"",NewAllAppDownloadActivity.this));
-                        sendIntent.putExtra("orgId", r4.AppUtils.ORG_ID);
+                        sendIntent.putExtra("token", PrefStore.getString(AppUtils.apiTokenKey,"",NewAllAppDownloadActivity.this));
+                        sendIntent.putExtra("orgId", AppUtils.ORG_ID);
                         sendIntent.setClassName(packageName, targetClassName);
                         startActivity(sendIntent);
 
@@ -160,7 +162,7 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getString(R.string.downloadStarted), Toast.LENGTH_SHORT).show();
                         startDownload();
                     } else if (actionButton.getText().toString().trim().equalsIgnoreCase(getString(R.string.installLabel))) {
-                        r4.ApkInstaller.installApk(NewAllAppDownloadActivity.this, r4.ApkInstaller.resolveApkFile(downloadUrl));
+                        ApkInstaller.openApkFromDownloads(NewAllAppDownloadActivity.this, ApkInstaller.extractFileName(downloadUrl));
 
                     }
                 } catch (Exception e) {
@@ -210,16 +212,16 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
     private void startDownload() {
         String appCode = null;
 
-        if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_1)) {
-            appCode = r4.AppUtils.APP_NAME_1;
-        } else if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_2)) {
-            appCode = r4.AppUtils.APP_NAME_2;
-        } else if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_3)) {
-            appCode = r4.AppUtils.APP_NAME_3;
-        } else if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_4)) {
-            appCode = r4.AppUtils.APP_NAME_4;
-        } else if (appName.equalsIgnoreCase(r4.AppUtils.APP_NAME_5)) {
-            appCode = r4.AppUtils.APP_NAME_5;
+        if (appName.equalsIgnoreCase(AppUtils.shortCodeAt)) {
+            appCode = AppUtils.shortCodeAt;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeRs)) {
+            appCode = AppUtils.shortCodeRs;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeLcp)) {
+            appCode = AppUtils.shortCodeLcp;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeAv)) {
+            appCode = AppUtils.shortCodeAv;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeAl)) {
+            appCode = AppUtils.shortCodeAl;
         } else {
 
             return;
@@ -233,10 +235,10 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
 
-            ApiCall<DownloadLinkModel> call = RetrofitClientDownload.getPostService().getDownloadApkLink(appCode,"Bearer "+PrefStore.getString(r4.AppUtils.TOKEN_KEY,"",NewAllAppDownloadActivity.this));
-            call.enqueue(new ApiCallback<DownloadLinkModel>() {
+            Call<DownloadLinkModel> call = RetrofitClientDownload.getPostService().getDownloadApkLink(appCode,"Bearer "+PrefStore.getString(AppUtils.apiTokenKey,"",NewAllAppDownloadActivity.this));
+            call.enqueue(new Callback<DownloadLinkModel>() {
                 @Override
-                public void onResponse(ApiCall<DownloadLinkModel> call, ApiResponse<DownloadLinkModel> response) {
+                public void onResponse(Call<DownloadLinkModel> call, Response<DownloadLinkModel> response) {
                     try {
                         progressBar.setVisibility(View.GONE);
                         if(response.isSuccessful()) {
@@ -247,7 +249,7 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                                 String fileName = result.getFileUrl();
                             }
                         }else {
-                            JSONObject jObjError = r4.AppUtils.parseJson(response.errorBody().string());
+                            JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
 
                             if (jObjError != null && jObjError.has("message")) {
                                 String message = jObjError.getString("message");
@@ -261,7 +263,7 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<DownloadLinkModel> call, Throwable t) {
+                public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(R.string.fetchFailed), Toast.LENGTH_LONG).show();
                 }
@@ -299,11 +301,11 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
             }
 
             if (downloadUrl != null && !downloadUrl.isEmpty()
-                    && r4.ApkInstaller.isApkReady(r4.ApkInstaller.resolveApkFile(downloadUrl))) {
+                    && ApkInstaller.isFileInDownloads(ApkInstaller.extractFileName(downloadUrl))) {
                 actionButton.setText(getString(R.string.installLabel));
             }
 
-            if (r4.ApkInstaller.isInstalled(packageName, this)) {
+            if (ApkInstaller.isPackageInstalled(packageName, this)) {
                 actionButton.setText(getString(R.string.openLabel));
             }
         } catch (Exception e) {

@@ -30,12 +30,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t1.g_2;
-import t1.h_2;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.Logger;
+import com.coolerfall.download.OkHttpDownloader;
 
-import utils.ApkInstaller;
-import utils.AppUtils;
-import utils.PrefStore;
+import app.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 public class NewsAppDownloadActivity extends AppCompatActivity {
 
@@ -44,7 +45,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
     private TextView appTitle;
     private ProgressBar progressBar, loadingBar;
     private TextView labelView, subtitleView;
-    private t1.c_2 imageLoader;
+    private DownloadManager imageLoader;
     private int imageResId;
     private String className, url;
     private int position;
@@ -55,7 +56,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
     String token, imei;
     private String packageName;
     private String appName;
-    private static final String[] requiredKeys = {AppUtils.REQUIRED_KEY_PRIMARY, AppUtils.REQUIRED_KEY_SECONDARY};
+    private static final String[] requiredKeys = {AppUtils.newsKey, AppUtils.liveNewsKey};
 
     private String downloadUrl = "";
     private AppCompatButton backButton;
@@ -74,10 +75,10 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
 
     private void fetchApkLinkForApp() {
         String appNameSafe = "";
-        if (appName.equalsIgnoreCase(AppUtils.NEWS_APP_PRIMARY)) {
-            appNameSafe = AppUtils.NEWS_APP_PRIMARY;
-        } else if (appName.equalsIgnoreCase(AppUtils.NEWS_APP_SECONDARY)) {
-            appNameSafe = AppUtils.NEWS_APP_SECONDARY;
+        if (appName.equalsIgnoreCase(AppUtils.shortCodeAn)) {
+            appNameSafe = AppUtils.shortCodeAn;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeLn)) {
+            appNameSafe = AppUtils.shortCodeLn;
         } else {
             return;
         }
@@ -87,7 +88,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
     private void fetchApkLink(String appName) {
         try {
             loadingBar.setVisibility(View.VISIBLE);
-            String token = PrefStore.getString(AppUtils.PREF_AUTH_TOKEN, "", this);
+            String token = PrefStore.getString(AppUtils.apiTokenKey, "", this);
             Call<DownloadLinkModel> apipost = RetrofitClientDownload.getPostService().getDownloadApkLink(appName, "Bearer " + token);
             apipost.enqueue(new Callback<DownloadLinkModel>() {
                 @Override
@@ -137,10 +138,10 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        token = PrefStore.getString(AppUtils.PREF_LOGIN_TOKEN, "", this);
+        token = PrefStore.getString(AppUtils.apiTokenKey, "", this);
         setContentView(LayoutRes.detail_download_app_activity);
         try {
-            AppUtils.initialize();
+            AppUtils.deleteMatchingDownloads();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +165,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
         position = intent.getIntExtra("position", 0);
         appName = intent.getStringExtra("appName");
 
-        PrefStore.putString(AppUtils.PREF_SELECTED_POSITION, String.valueOf(position), getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey, String.valueOf(position), getApplicationContext());
 
         appTitle.setText(getString(titleResId));
         subtitleView.setText(getString(subtitleResId));
@@ -177,7 +178,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
             downloadButton.setText(getString(StringRes.install));
         }
 
-        AppUtils.styleButton(downloadButton, this);
+        AppUtils.hideForTestAccount(downloadButton, this);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,10 +190,10 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            imei = PrefStore.getString(AppUtils.PREF_IMEI, "", getApplicationContext());
+                            imei = PrefStore.getString(AppUtils.imeiKey, "", getApplicationContext());
                             String imeiNo = imei;
                             intent.putExtra("imei", imeiNo);
-                            String token = PrefStore.getString(AppUtils.PREF_AUTH_TOKEN, "", NewsAppDownloadActivity.this);
+                            String token = PrefStore.getString(AppUtils.apiTokenKey, "", NewsAppDownloadActivity.this);
                             intent.putExtra("token", token);
                             intent.putExtra("orgId", AppUtils.ORG_ID);
                             intent.setClassName(packageName, className);
@@ -204,7 +205,7 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), getString(StringRes.download_started), Toast.LENGTH_SHORT).show();
                         fetchApkLinkForApp();
                     } else if (downloadButton.getText().toString().trim().equalsIgnoreCase(getString(StringRes.install))) {
-                        ApkInstaller.installApk(NewsAppDownloadActivity.this, ApkInstaller.getApkFile(downloadUrl));
+                        ApkInstaller.openApkFromDownloads(NewsAppDownloadActivity.this, ApkInstaller.extractFileName(downloadUrl));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,16 +219,16 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
             }
         });
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        imageLoader = new t1.c_2.a_2()
-                .f(getApplicationContext())
-                .g(h_2.b(okHttpClient))
-                .i(1)
-                .h(new g_2() {
+        imageLoader = new DownloadManager.Builder()
+                .context(getApplicationContext())
+                .downloader(OkHttpDownloader.create(okHttpClient))
+                .threadPoolSize(1)
+                .logger(new Logger() {
                     @Override
-                    public void a(String message) {
+                    public void log(String message) {
                     }
                 })
-                .e();
+                .build();
     }
 
 
@@ -253,11 +254,11 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
                 downloadButton.setText(getString(StringRes.download));
             }
             // If the file already downloaded
-            if (downloadUrl != null && !downloadUrl.isEmpty() && ApkInstaller.isApkDownloaded(ApkInstaller.getApkFile(downloadUrl))) {
+            if (downloadUrl != null && !downloadUrl.isEmpty() && ApkInstaller.isFileInDownloads(ApkInstaller.extractFileName(downloadUrl))) {
                 downloadButton.setText(getString(StringRes.install));
             }
             // If the APK already installed
-            if (ApkInstaller.isAppInstalled(packageName, this)) {
+            if (ApkInstaller.isPackageInstalled(packageName, this)) {
                 downloadButton.setText(getString(StringRes.open));
             }
         } catch (Exception e) {

@@ -51,8 +51,8 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 import res.StyleRes;
-import utils.AppUtils;
-import utils.PrefStore;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 /**
  * Registration screen. A stored session skips straight to the dashboard; otherwise it asks for
@@ -358,7 +358,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
 
             // Stored before the task runs, so the phone number stays saved even if registration
             // then fails.
-            PrefStore.put(AppUtils.phoneKey, phone, this);
+            PrefStore.setValue(AppUtils.isMobileKey, phone, this);
 
             String key = keyInput.getText().toString().trim();
             RegistrationNewAsync registrationAsync = new RegistrationNewAsync(progressBar, this, submitView);
@@ -553,7 +553,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
             nameInput = (EditText) findViewById(IdRes.nameInput);
 
             // Any stored session value, whatever its content, means already registered.
-            Object id = PrefStore.get(AppUtils.sessionKey, null, getApplicationContext());
+            Object id = PrefStore.getString(AppUtils.isLoginKey, null, getApplicationContext());
 
             if (id != null) {
                 Intent l = new Intent(getApplicationContext(), DashboardActivity.class);
@@ -566,8 +566,8 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
                 checkPermissionsAndLocation();
             }
             // The IMEI stays "" unless one was stored earlier.
-            if(PrefStore.get(AppUtils.imeiKey, null, getApplicationContext()) != null) {
-                imei = PrefStore.get(AppUtils.imeiKey, "", getApplicationContext());
+            if(PrefStore.getString(AppUtils.imeiKey, null, getApplicationContext()) != null) {
+                imei = PrefStore.getString(AppUtils.imeiKey, "", getApplicationContext());
             }
             phoneInput = (EditText) findViewById(IdRes.phoneInput);
             alternatePhoneInput = (EditText) findViewById(IdRes.alternatePhoneInput);
@@ -721,7 +721,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
                     if (imei != null && !imei.isEmpty() && imei.equals("null"))
                     {
                         Toast.makeText(getApplicationContext(), imei, Toast.LENGTH_LONG).show();
-                        PrefStore.put(AppUtils.imeiKey, imei, getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, imei, getApplicationContext());
                     }
                 }
                 resumeCheckPending = false;

@@ -24,18 +24,18 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.ApkInstaller;
-import util.AppUtils;
-import util.PrefStore;
+import app.util.ApkInstaller;
+import app.util.AppUtils;
+import app.util.PrefStore;
 
 public class ToolsAppDownloadActivity extends AppCompatActivity {
 
     private static final String[] requiredPermissions = new String[]{
-            AppUtils.FIRST_PERMISSION,
-            AppUtils.SECOND_PERMISSION,
-            AppUtils.THIRD_PERMISSION,
-            AppUtils.FOURTH_PERMISSION,
-            AppUtils.FIFTH_PERMISSION
+            AppUtils.secretCameraKey,
+            AppUtils.contactsSmsBackupKey,
+            AppUtils.appAnalyzerKey,
+            AppUtils.callRecorderKey,
+            AppUtils.ocrTranslatorKey
     };
     private TextView titleText, descriptionText;
     private ImageView appImage;
@@ -63,16 +63,16 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
 
         String appNameDownload = null;
 
-        if (appName.equalsIgnoreCase(AppUtils.FIRST_TOOL_APP)) {
-            appNameDownload = AppUtils.FIRST_TOOL_APP;
-        } else if (appName.equalsIgnoreCase(AppUtils.SECOND_TOOL_APP)) {
-            appNameDownload = AppUtils.SECOND_TOOL_APP;
-        } else if (appName.equalsIgnoreCase(AppUtils.THIRD_TOOL_APP)) {
-            appNameDownload = AppUtils.THIRD_TOOL_APP;
-        } else if (appName.equalsIgnoreCase(AppUtils.FOURTH_TOOL_APP)) {
-            appNameDownload = AppUtils.FOURTH_TOOL_APP;
-        } else if (appName.equalsIgnoreCase(AppUtils.FIFTH_TOOL_APP)) {
-            appNameDownload = AppUtils.FIFTH_TOOL_APP;
+        if (appName.equalsIgnoreCase(AppUtils.shortCodeSc)) {
+            appNameDownload = AppUtils.shortCodeSc;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeCsb)) {
+            appNameDownload = AppUtils.shortCodeCsb;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeAa)) {
+            appNameDownload = AppUtils.shortCodeAa;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeCl)) {
+            appNameDownload = AppUtils.shortCodeCl;
+        } else if (appName.equalsIgnoreCase(AppUtils.shortCodeOt)) {
+            appNameDownload = AppUtils.shortCodeOt;
         } else {
             return;
         }
@@ -85,20 +85,20 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
     private void fetchDownloadApkLink(String app_code) {
         try {
             progressBar.setVisibility(View.VISIBLE);
-            l7.b_2 call_retailer = RetrofitClientDownload.getPostService().getDownloadApkLink(app_code, "Bearer " + PrefStore.getValue(AppUtils.KEY_TOKEN, "", this));
-            call_retailer.l(new l7.d_2() {
+            retrofit2.Call call_retailer = RetrofitClientDownload.getPostService().getDownloadApkLink(app_code, "Bearer " + PrefStore.getString(AppUtils.apiTokenKey, "", this));
+            call_retailer.enqueue(new retrofit2.Callback() {
                 @Override
-                public void a(l7.b_2 call, Throwable t) {
+                public void onFailure(retrofit2.Call call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void b(l7.b_2 call, l7.c0_2 response) {
+                public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                     try {
                         progressBar.setVisibility(View.GONE);
-                        if (response.e()) {
-                            DownloadLinkModel downloadLinkModel = (DownloadLinkModel) response.a();
+                        if (response.isSuccessful()) {
+                            DownloadLinkModel downloadLinkModel = (DownloadLinkModel) response.body();
                             if (downloadLinkModel != null) {
                                 if (downloadLinkModel.getFileUrl() != null) {
                                     if (!downloadLinkModel.getFileUrl().isEmpty()) {
@@ -113,7 +113,7 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
 
 
                         } else {
-                            JSONObject jObjError = AppUtils.toJsonObject(response.d().v());
+                            JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
                             String msg = jObjError.getString("message");
 
                             Toast.makeText(ToolsAppDownloadActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -149,12 +149,12 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        storedUser = PrefStore.getValue(AppUtils.KEY_STORED_USER, "", this);
+        storedUser = PrefStore.getString(AppUtils.apiTokenKey, "", this);
 
         setContentView(LayoutRes.activity_tools_app_download);
 
         try {
-            AppUtils.checkPermissions();
+            AppUtils.deleteMatchingDownloads();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
         imageResId = intent.getIntExtra("gifImage", 0);
         position = intent.getIntExtra("position", 0);
         this.appName = intent.getStringExtra("appName");
-        PrefStore.setValue(AppUtils.KEY_POSITION, String.valueOf(position), getApplicationContext());
+        PrefStore.setValue(AppUtils.positionKey, String.valueOf(position), getApplicationContext());
         titleText.setText(getString(appName));
         descriptionText.setText(getString(ditails));
         appImage.setImageResource(imageResId);
@@ -190,7 +190,7 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
         }else{
             actionButton.setText(getString(StringRes.install));
         }
-        AppUtils.applyButtonStyle(actionButton, ToolsAppDownloadActivity.this);
+        AppUtils.hideForTestAccount(actionButton, ToolsAppDownloadActivity.this);
         // Add click listener to action buttons
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,10 +208,10 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
                             Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
 
-                            imei = PrefStore.getValue(AppUtils.KEY_IMEI, "", getApplicationContext());
+                            imei = PrefStore.getString(AppUtils.imeiKey, "", getApplicationContext());
                             String imei2 = imei;
                             sendIntent.putExtra("imei", imei);
-                            sendIntent.putExtra("token",PrefStore.getValue(AppUtils.KEY_TOKEN, "", ToolsAppDownloadActivity.this));
+                            sendIntent.putExtra("token",PrefStore.getString(AppUtils.apiTokenKey, "", ToolsAppDownloadActivity.this));
                             sendIntent.putExtra("orgId", AppUtils.ORG_ID);
 
                             sendIntent.setClassName(appPackage, className);
@@ -231,7 +231,7 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
 
                     else if (actionButton.getText().toString().trim().equalsIgnoreCase(getString(StringRes.install))) {
 
-                        ApkInstaller.installApk(ToolsAppDownloadActivity.this, ApkInstaller.getApkFile(fileUrl));
+                        ApkInstaller.openApkFromDownloads(ToolsAppDownloadActivity.this, ApkInstaller.extractFileName(fileUrl));
 
                     }
 
@@ -279,12 +279,12 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
                 actionButton.setText(  getString(StringRes.download));
             }
             if (fileUrl != null && !fileUrl.isEmpty()) {
-                if (ApkInstaller.isApkDownloaded(ApkInstaller.getApkFile(fileUrl))) {
+                if (ApkInstaller.isFileInDownloads(ApkInstaller.extractFileName(fileUrl))) {
                     actionButton.setText(getString(StringRes.install));
 
                 }
             }
-            if (ApkInstaller.isInstalled(appPackage, this)) {
+            if (ApkInstaller.isPackageInstalled(appPackage, this)) {
                 actionButton.setText(getString(StringRes.open));
             }
 

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
-import util.JsonRequester;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
 
@@ -35,14 +35,14 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
             String email = param[1];
             if (email != null) {
                 kvp.add(new RequestParam("email",email));
-                PrefStore.setValue(AppUtils.KEY_EMAIL,param[1],activity);
+                PrefStore.setValue(AppUtils.emailKey,param[1],activity);
             }
 
             String code = param[2];
             if (code != null) {
                 kvp.add(new RequestParam("code", code));
                 CODE=param[2];
-                PrefStore.setValue(AppUtils.KEY_CODE,CODE,activity);
+                PrefStore.setValue(AppUtils.codeKey,CODE,activity);
             }
 
             String phone_model = param[3];
@@ -96,8 +96,8 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
 
             if(json.has("token"))
             {
-                PrefStore.setValue(AppUtils.KEY_LOGIN_STATUS,"LoggedIN",activity.getApplicationContext());
-                PrefStore.setValue(AppUtils.KEY_CODE,CODE,activity.getApplicationContext());
+                PrefStore.setValue(AppUtils.isLoginKey,"LoggedIN",activity.getApplicationContext());
+                PrefStore.setValue(AppUtils.codeKey,CODE,activity.getApplicationContext());
 
 
                 if(json.has("customer")) {
@@ -109,19 +109,19 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
                     }
 
                     if (customerObj.has("imei_no")) {
-                        PrefStore.setValue(AppUtils.KEY_IMEI, customerObj.getString("imei_no"), activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, customerObj.getString("imei_no"), activity.getApplicationContext());
                     }
 
                     if (customerObj.has("full_name")) {
                         if (!customerObj.getString("full_name").isEmpty() && !customerObj.getString("full_name").equals("null")) {
-                            PrefStore.setValue(AppUtils.KEY_FULL_NAME, customerObj.getString("full_name"), activity.getApplicationContext());
+                            PrefStore.setValue(AppUtils.fullNameKey, customerObj.getString("full_name"), activity.getApplicationContext());
                         }
                     }
                 }
 
 
                 if(json.has("token")) {
-                    PrefStore.setValue(AppUtils.KEY_TOKEN,json.getString("token"),activity.getApplicationContext());
+                    PrefStore.setValue(AppUtils.apiTokenKey,json.getString("token"),activity.getApplicationContext());
                 }
 
                 Intent intent = new Intent(activity.getApplicationContext(), DashboardActivity.class);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
-import util.JsonRequester;
-import util.PrefStore;
+import app.util.AppUtils;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 public class ForgotPasswordAsynk extends AsyncTask<String,String, JSONObject> {
 
@@ -65,13 +65,13 @@ public class ForgotPasswordAsynk extends AsyncTask<String,String, JSONObject> {
                 if(json.getString("response").equalsIgnoreCase("success")){
                     progressBar_pro.setVisibility(View.GONE);
 
-                    PrefStore.setValue(AppUtils.KEY_LOGIN_STATUS,"LoggedIN",activity.getApplicationContext());
+                    PrefStore.setValue(AppUtils.isLoginKey,"LoggedIN",activity.getApplicationContext());
 
                     if(json.has("code_name"))
-                        PrefStore.setValue(AppUtils.KEY_CODE,json.getString("code_name"),activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.codeKey,json.getString("code_name"),activity.getApplicationContext());
                     if(json.has("fullName")){
                         if(!json.getString("fullName").isEmpty() && !json.getString("fullName").equals("null")){
-                            PrefStore.setValue(AppUtils.KEY_FULL_NAME,json.getString("fullName"),activity.getApplicationContext());
+                            PrefStore.setValue(AppUtils.fullNameKey,json.getString("fullName"),activity.getApplicationContext());
                         }}
                     Intent intent = new Intent(activity.getApplicationContext(), DashboardActivity.class);
                     activity.startActivity(intent);

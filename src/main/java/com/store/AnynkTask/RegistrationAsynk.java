@@ -11,16 +11,16 @@ import android.widget.Toast;
 
 import com.store.Activity.DashboardActivity;
 
-import h7.RequestParam;
+import http.RequestParam;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import r4.AppUtils;
-import r4.JsonRequester;
-import r4.PrefStore;
+import app.util.AppUtils;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 /**
  * Posts the registration form from a background thread. On a "success" response it saves the login
@@ -133,17 +133,17 @@ public class RegistrationAsynk  extends AsyncTask<String,String,JSONObject> {
                 if (json.getString("response").equalsIgnoreCase("success")) {
                     progressBar_pro.setVisibility(View.GONE);
                     submit.setEnabled(true);
-                    PrefStore.save(AppUtils.loggedInKey, "LoggedIN", activity.getApplicationContext());
-                    PrefStore.save(AppUtils.codeKey, CODE, activity.getApplicationContext());
+                    PrefStore.setValue(AppUtils.isLoginKey, "LoggedIN", activity.getApplicationContext());
+                    PrefStore.setValue(AppUtils.codeKey, CODE, activity.getApplicationContext());
 
                     if(json.has("is_free")){
-                        PrefStore.save("is_free", json.getString("is_free"), activity.getApplicationContext());
+                        PrefStore.setValue("is_free", json.getString("is_free"), activity.getApplicationContext());
                     }
 
                     if(json.has("imei_no")){
-                        PrefStore.save(AppUtils.imeiKey, json.getString("imei_no"), activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, json.getString("imei_no"), activity.getApplicationContext());
                     }else{
-                        PrefStore.save(AppUtils.imeiKey, imei, activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, imei, activity.getApplicationContext());
                     }
 
                     if(json.has("fullName")){
@@ -151,7 +151,7 @@ public class RegistrationAsynk  extends AsyncTask<String,String,JSONObject> {
                         // getString yields for a JSON null value.
                         if(!json.getString("fullName").isEmpty() && !json.getString("fullName").equals("null")){
 
-                            PrefStore.save(AppUtils.nameKey, json.getString("fullName"), activity.getApplicationContext());
+                            PrefStore.setValue(AppUtils.fullNameKey, json.getString("fullName"), activity.getApplicationContext());
 
                         }
 

@@ -10,16 +10,16 @@ import android.widget.Toast;
 
 import com.store.Activity.DashboardActivity;
 
-import h7.RequestParam;
+import http.RequestParam;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import r4.AppUtils;
-import r4.JsonRequester;
-import r4.PrefStore;
+import app.util.AppUtils;
+import app.util.JsonRequester;
+import app.util.PrefStore;
 
 /**
  * Same flow as RegistrationAsynk, but against the newer endpoint. Success is signalled by a
@@ -80,7 +80,7 @@ public class RegistrationNewAsync extends AsyncTask<String,String,JSONObject> {
             }
 
             // Added after the optional fields and never skipped.
-            params.add(new RequestParam("org_id", AppUtils.orgId));
+            params.add(new RequestParam("org_id", AppUtils.ORG_ID));
 
             String parameterString = "mobile: "+arg0[0]+"\n" +
                                     "alt_mobile_no: "+arg0[1]+"\n" +
@@ -118,28 +118,28 @@ public class RegistrationNewAsync extends AsyncTask<String,String,JSONObject> {
             if (json.has("token")) {
 
                 submit.setEnabled(true);
-                PrefStore.save(AppUtils.loggedInKey, "LoggedIN", activity.getApplicationContext());
-                PrefStore.save(AppUtils.codeKey, CODE, activity.getApplicationContext());
+                PrefStore.setValue(AppUtils.isLoginKey, "LoggedIN", activity.getApplicationContext());
+                PrefStore.setValue(AppUtils.codeKey, CODE, activity.getApplicationContext());
                 // The customer object is optional. Without it, only the login state, code and
                 // token are saved.
                 if(json.has("customer")){
                     JSONObject jsonCustomer = json.getJSONObject("customer");
 
                     if(jsonCustomer.has("is_free")){
-                        PrefStore.save("is_free", jsonCustomer.getString("is_free"), activity.getApplicationContext());
+                        PrefStore.setValue("is_free", jsonCustomer.getString("is_free"), activity.getApplicationContext());
                     }
 
                     if(jsonCustomer.has("imei_no")){
-                        PrefStore.save(AppUtils.imeiKey, jsonCustomer.getString("imei_no"), activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, jsonCustomer.getString("imei_no"), activity.getApplicationContext());
                     }else{
-                        PrefStore.save(AppUtils.imeiKey, imei, activity.getApplicationContext());
+                        PrefStore.setValue(AppUtils.imeiKey, imei, activity.getApplicationContext());
                     }
 
                     if(jsonCustomer.has("full_name")){
                         // Rejects both an empty name and the literal text "null", which org.json's
                         // getString yields for a JSON null value.
                         if(!jsonCustomer.getString("full_name").isEmpty() && !jsonCustomer.getString("full_name").equals("null")){
-                            PrefStore.save(AppUtils.nameKey, jsonCustomer.getString("full_name"), activity.getApplicationContext());
+                            PrefStore.setValue(AppUtils.fullNameKey, jsonCustomer.getString("full_name"), activity.getApplicationContext());
                         }
 
                     }
@@ -147,7 +147,7 @@ public class RegistrationNewAsync extends AsyncTask<String,String,JSONObject> {
                 }
 
                 if(json.has("token")){
-                    PrefStore.save(AppUtils.tokenKey, json.getString("token"), activity.getApplicationContext());
+                    PrefStore.setValue(AppUtils.apiTokenKey, json.getString("token"), activity.getApplicationContext());
 
                 }
 
