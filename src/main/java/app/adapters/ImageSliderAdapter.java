@@ -19,7 +19,7 @@ public class ImageSliderAdapter extends SliderViewAdapter {
      * bound must be below the length.
      */
     int[] imageResources = {
-            DrawableRes.sliderImage
+            DrawableRes.slider_image
     };
 
     public ImageSliderAdapter(Context context) {
@@ -31,7 +31,7 @@ public class ImageSliderAdapter extends SliderViewAdapter {
 
         // With a null parent, the layout root's own layout params are not applied when it is
         // inflated.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.sliderItem, null);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.slider_item, null);
         return new ImageViewHolder(inflate);
     }
 

@@ -2,13 +2,13 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.AccountTypeFragment;
 import app.ui.MainFragment;
 import app.ui.ToggleFragment;
 
-public class PagerAdapter extends b0_2 {
+public class PagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This must match the cases in getItem (0 to 2). Any larger page gets null.

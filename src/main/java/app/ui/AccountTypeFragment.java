@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
-import androidx.transition.a_2;
+import androidx.transition.AutoTransition;
 
 import app.adapters.AppListAdapter;
 
@@ -59,10 +59,10 @@ public class AccountTypeFragment extends Fragment {
      * The adapter is refreshed only when an action list is cached and an adapter exists.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
-        String action_list = PrefStore.getString(AppUtils.positionKey,"",m());
+        String action_list = PrefStore.getString(AppUtils.positionKey,"",getActivity());
             if (!action_list.isEmpty()) {
 
                 if (adapter != null) {
@@ -123,11 +123,11 @@ public class AccountTypeFragment extends Fragment {
                 firstPanel.animate().scaleX(1.07f).scaleY(1.07f).setDuration(135);
                 secondPanel.animate().scaleX(1f).scaleY(1f).setDuration(135);
 
-                // A new adapter of type 0 replaces the current one, and it is also stored for K0
+                // A new adapter of type 0 replaces the current one, and it is also stored for onResume
                 // to refresh.
-                adapter = new AppListAdapter(m(), 0);
+                adapter = new AppListAdapter(getActivity(), 0);
                 recyclerView.setAdapter(adapter);
-                adapter.loadItems();
+                adapter.refresh();
 
                 typeOneCard.setBackgroundResource(DrawableRes.hover);
                 typeTwoCard.setBackgroundResource(DrawableRes.card);
@@ -141,9 +141,9 @@ public class AccountTypeFragment extends Fragment {
                 secondPanel.animate().scaleX(1.07f).scaleY(1.07f).setDuration(135);
                 firstPanel.animate().scaleX(1f).scaleY(1f).setDuration(135);
 
-                adapter = new AppListAdapter(m(), 1);
+                adapter = new AppListAdapter(getActivity(), 1);
                 recyclerView.setAdapter(adapter);
-                adapter.loadItems();
+                adapter.refresh();
 
                 typeTwoCard.setBackgroundResource(DrawableRes.hover);
                 typeOneCard.setBackgroundResource(DrawableRes.card);
@@ -181,7 +181,7 @@ public class AccountTypeFragment extends Fragment {
             // Only the next action animates, and the transition is scoped to typeOneCard.
             TransitionManager.beginDelayedTransition(
                     typeOneCard,
-                    new a_2()
+                    new AutoTransition()
             );
 
             titleText.setText(title);

@@ -13,9 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.AppListAdapter;
 import app.adapters.ImageSliderAdapter;
-import adapters.SectionsPagerAdapter;
+import app.adapters.PagerAdapter;
 import app.R;
 
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -24,7 +25,7 @@ import com.smarteist.autoimageslider.SliderView;
  * receives the same list and adapter.
  */
 public class BannerFragment extends Fragment {
-    private SectionsPagerAdapter pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private SliderView slider;
     private RecyclerView recyclerView;
@@ -38,10 +39,10 @@ public class BannerFragment extends Fragment {
 
         if(viewPager != null) {
             // Create the adapter
-            pagerAdapter = new SectionsPagerAdapter(s(), itemAdapter, this.recyclerView);
+            pagerAdapter = new PagerAdapter(getChildFragmentManager(), itemAdapter, this.recyclerView);
             viewPager.setAdapter(pagerAdapter);
 
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float v, int i1) {
                     // onPageScrolled fires repeatedly while a page moves, so this refresh runs
@@ -50,12 +51,12 @@ public class BannerFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
             });
@@ -68,26 +69,26 @@ public class BannerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_banner, container, false);
         slider = view.findViewById(R.id.imageSlider);
         viewPager = view.findViewById(R.id.viewPager);
-        ImageSliderAdapter adapter = new ImageSliderAdapter(m());
+        ImageSliderAdapter adapter = new ImageSliderAdapter(getActivity());
 
         slider.setSliderAdapter(adapter);
-        slider.setIndicatorAnimation(e4.e_2.WORM);
+        slider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         slider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         slider.setAutoCycleDirection(2);
         slider.setIndicatorSelectedColor(Color.WHITE);
         slider.setIndicatorUnselectedColor(Color.GRAY);
         // Four seconds between automatic slides.
         slider.setScrollTimeInSec(4);
-        slider.k();
+        slider.startAutoCycle();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView1);
 
         // Set the layout manager to LinearLayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.t(),LinearLayoutManager.HORIZONTAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Set the adapter
-        itemAdapter = new AppListAdapter(this.m(), 0);
+        itemAdapter = new AppListAdapter(this.getActivity(), 0);
         // Runs after itemAdapter and recyclerView are set, because setupViewPager passes both on.
         setupViewPager();
         recyclerView.setAdapter(itemAdapter);

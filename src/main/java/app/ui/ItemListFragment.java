@@ -28,10 +28,10 @@ public class ItemListFragment extends Fragment {
 
         // Initialize RecyclerView
         recyclerView = view.findViewById(IdRes.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Set the adapter
-        SettingsAdapter adapter = new SettingsAdapter(m());
+        SettingsAdapter adapter = new SettingsAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         return view;

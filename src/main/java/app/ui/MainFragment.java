@@ -64,11 +64,11 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         // Refresh runs only when the stored string is non-empty and an adapter exists. That
         // adapter is the one built by the last card click, if any.
-        super.K0();
-        String category = PrefStore.getString(AppUtils.positionKey, "", this.m());
+        super.onResume();
+        String category = PrefStore.getString(AppUtils.positionKey, "", this.getActivity());
         if (!category.isEmpty()) {
             if (adapter != null) adapter.refresh();
         }
@@ -91,9 +91,9 @@ public class MainFragment extends Fragment {
 
                     // Every selection builds a fresh adapter and replaces the field, so a later
                     // refresh targets the list on screen.
-                    adapter = new AppListAdapter(m(), 4);
+                    adapter = new AppListAdapter(getActivity(), 4);
                     recyclerView.setAdapter(adapter);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     // The gradient background marks the selected card, and the other card gets the
                     // plain one.
                     expandCard.setBackgroundResource(R.drawable.button_gradient);
@@ -109,7 +109,7 @@ public class MainFragment extends Fragment {
                 // The listener above resets secondPanel to 1f and nothing here enlarges it, so
                 // this check always passes.
                 if (secondPanel.getScaleX() == 1f) {
-                    Toast.makeText(m(), "Coming Soon....", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Coming Soon....", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,11 +25,13 @@ import com.store.Activity.DashboardActivity;
 import com.store.api.RetrofitClientDownload;
 import com.store.api.retailer.CustomerDetailsModel;
 
-import contracts.PickImageContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,8 +47,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import result.PickerLauncher;
-import result.PickerRequest;
 
 /**
  * Profile screen. It shows customer details, cached in PrefStore or fetched from the server, and
@@ -59,7 +59,7 @@ public class ProfileFragment extends Fragment {
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
 
-    private PickerLauncher pickImageLauncher;
+    private ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
     private Bitmap selectedBitmap = null;
     private String  savedFullName,  savedMobile, savedAltMobile, savedEmail,storedTitle;
 
@@ -72,7 +72,7 @@ public class ProfileFragment extends Fragment {
 
         if (uri.getScheme().equals("content")) {
 
-            Cursor cursor = t().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -107,19 +107,19 @@ public class ProfileFragment extends Fragment {
         // registration before the fragment is started. A cancelled pick delivers null, which
         // showSelectedImage ignores.
         pickImageLauncher = registerForActivityResult(
-                new PickImageContract(),
+                new ActivityResultContracts.PickVisualMedia(),
                 uri -> showSelectedImage((Uri) uri)
 
         );
 
         // The storage permission is requested only when it is not already granted. prepareUpload
         // reads the picked image through a plain file path.
-        if (a_2.a(m(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(
-                    m(),
+                    getActivity(),
                     new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
 
@@ -131,7 +131,7 @@ public class ProfileFragment extends Fragment {
 
         // storedTitle is read before the cache check because showProfile also writes it into
         // titleInput.
-        storedTitle = PrefStore.getString(AppUtils.codeKey, "", m());
+        storedTitle = PrefStore.getString(AppUtils.codeKey, "", getActivity());
 
 
 
@@ -145,10 +145,10 @@ public class ProfileFragment extends Fragment {
 
 
 
-        savedFullName  = PrefStore.getString(AppUtils.fullNameKey, "", m());
-        savedMobile    = PrefStore.getString(AppUtils.mobilePrefixKey, "", m());
-        savedAltMobile = PrefStore.getString(AppUtils.mobileAltKey, "", m());
-        savedEmail     = PrefStore.getString(AppUtils.emailKey, "", m());
+        savedFullName  = PrefStore.getString(AppUtils.fullNameKey, "", getActivity());
+        savedMobile    = PrefStore.getString(AppUtils.mobilePrefixKey, "", getActivity());
+        savedAltMobile = PrefStore.getString(AppUtils.mobileAltKey, "", getActivity());
+        savedEmail     = PrefStore.getString(AppUtils.emailKey, "", getActivity());
 
 
         // A non-empty cached mobile counts as a complete cache, so the fields are filled from
@@ -178,7 +178,7 @@ public class ProfileFragment extends Fragment {
     private void fetchProfile() {
         try {
 
-            String token = PrefStore.getString(AppUtils.apiTokenKey, "", s1());
+            String token = PrefStore.getString(AppUtils.apiTokenKey, "", requireContext());
 
             Call<CustomerDetailsModel> call =
                     RetrofitClientDownload.getPostService().getProfileDetails("Bearer " + token);
@@ -195,12 +195,12 @@ public class ProfileFragment extends Fragment {
                             CustomerDetailsModel profileResponse = response.body();
                             if (profileResponse != null) {
 
-                                Toast.makeText(t(), "Successful", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Successful", Toast.LENGTH_LONG).show();
 
                                 showProfile(profileResponse);
                             }
                         } else {
-                            Toast.makeText(t(), response.message(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -209,7 +209,7 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CustomerDetailsModel> apiCall, Throwable t) {
-                    Toast.makeText(t(),T(StringRes.request_failed),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(),getString(StringRes.request_failed),Toast.LENGTH_LONG).show();
 
                 }
             });
@@ -230,12 +230,12 @@ public class ProfileFragment extends Fragment {
 
                 prepareUpload(uri);
                 selectedBitmap = MediaStore.Images.Media.getBitmap(
-                        m().getContentResolver(), uri);
+                        getActivity().getContentResolver(), uri);
             } catch (IOException ignored) {
 
             }
             if (selectedBitmap != null)
-                Glide.with(s1())
+                Glide.with(requireContext())
                         .load(selectedBitmap)
                         .into(profileImage);
 
@@ -261,8 +261,8 @@ public class ProfileFragment extends Fragment {
 
     private void openImagePicker() {
         pickImageLauncher.launch(
-                new PickerRequest.PickerRequestBuilder()
-                        .mediaType(PickImageContract.PickVisualMediaType.IMAGE_ONLY)
+                new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                         .build()
         );
     }
@@ -272,7 +272,7 @@ public class ProfileFragment extends Fragment {
      */
     private void showProfile(CustomerDetailsModel profileResponse) {
         try {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
 
@@ -283,10 +283,10 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getFullName() != null &&
                     !profileResponse.getFullName().isEmpty() &&
                     !profileResponse.getFullName().equals("null")) {
-                PrefStore.setValue(AppUtils.fullNameKey, profileResponse.getFullName(), m());
+                PrefStore.setValue(AppUtils.fullNameKey, profileResponse.getFullName(), getActivity());
                 // The greeting lives in a static view on DashboardActivity, so it updates whenever
                 // a valid name arrives.
-                DashboardActivity.welcomeText.setText(T(StringRes.welcome)+" "+profileResponse.getFullName());
+                DashboardActivity.welcomeText.setText(getString(StringRes.welcome)+" "+profileResponse.getFullName());
                 nameInput.setText(profileResponse.getFullName());
 
             }
@@ -294,14 +294,14 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getMobile() != null &&
                     !profileResponse.getMobile().isEmpty() &&
                     !profileResponse.getMobile().equals("null")) {
-                PrefStore.setValue(AppUtils.mobilePrefixKey, profileResponse.getMobile(), m());
+                PrefStore.setValue(AppUtils.mobilePrefixKey, profileResponse.getMobile(), getActivity());
                 mobileInput.setText(profileResponse.getMobile());
             }
 
             if (profileResponse.getAltMobileNo() != null &&
                     !profileResponse.getAltMobileNo().isEmpty() &&
                     !profileResponse.getAltMobileNo().equals("null")) {
-                PrefStore.setValue(AppUtils.mobileAltKey, profileResponse.getAltMobileNo(), m());
+                PrefStore.setValue(AppUtils.mobileAltKey, profileResponse.getAltMobileNo(), getActivity());
                 altMobileInput.setText(profileResponse.getAltMobileNo());
 
             }
@@ -309,16 +309,16 @@ public class ProfileFragment extends Fragment {
             if (profileResponse.getEmail() != null &&
                     !profileResponse.getEmail().isEmpty() &&
                     !profileResponse.getEmail().equals("null")) {
-                PrefStore.setValue(AppUtils.emailKey, profileResponse.getEmail(), m());
+                PrefStore.setValue(AppUtils.emailKey, profileResponse.getEmail(), getActivity());
                 emailInput.setText(profileResponse.getEmail());
 
             }
 
-            // Saving PROFILE_PIC lets K0 reload the picture from prefs later.
+            // Saving PROFILE_PIC lets onResume reload the picture from prefs later.
             if (profileResponse.getProfilePic() != null &&
                     !profileResponse.getProfilePic().isEmpty() &&
                     !profileResponse.getProfilePic().equals("null")) {
-                PrefStore.setValue(AppUtils.profilePicKey, profileResponse.getProfilePic(), m());
+                PrefStore.setValue(AppUtils.profilePicKey, profileResponse.getProfilePic(), getActivity());
                 loadImageUrl(profileResponse.getProfilePic());
             }
 
@@ -339,7 +339,7 @@ public class ProfileFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             if(body!=null) {
 
-                String token = PrefStore.getString(AppUtils.apiTokenKey, "", s1());
+                String token = PrefStore.getString(AppUtils.apiTokenKey, "", requireContext());
                 Call<CustomerDetailsModel> call = RetrofitClientDownload.getPostService()
                         .updateCustomerProfilePic(body, "Bearer " + token);
                 call.enqueue(new Callback<CustomerDetailsModel>() {
@@ -367,7 +367,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onFailure(Call<CustomerDetailsModel> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(t(), T(StringRes.request_failed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(StringRes.request_failed), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -387,7 +387,7 @@ public class ProfileFragment extends Fragment {
 
             RequestBody requestBody =
                     RequestBody.create(
-                            MediaType.f("image/*"),
+                            MediaType.parse("image/*"),
                             file
                     );
             MultipartBody.Part image =
@@ -406,11 +406,11 @@ public class ProfileFragment extends Fragment {
      * onCreateView has run.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         String imageUrl =
-                PrefStore.getString(AppUtils.profilePicKey, "", m());
+                PrefStore.getString(AppUtils.profilePicKey, "", getActivity());
 
         if (!imageUrl.isEmpty()) {
 

@@ -59,11 +59,11 @@ public class ToggleFragment extends Fragment {
         }
     }
     @Override
-    public void K0() {
+    public void onResume() {
         // Refreshes only when a non-empty value is stored under AppUtils.positionKey and an adapter
         // exists. That adapter belongs to whichever card was picked last.
-        super.K0();
-        String category = PrefStore.getString(AppUtils.positionKey, "", this.m());
+        super.onResume();
+        String category = PrefStore.getString(AppUtils.positionKey, "", this.getActivity());
         if (!category.isEmpty()) {
             if (adapter != null) adapter.refresh();
         }
@@ -86,9 +86,9 @@ public class ToggleFragment extends Fragment {
 
                     // Every selection replaces the adapter field, so a later refresh acts on the
                     // list now shown.
-                    adapter = new AppListAdapter(m(), 2);
+                    adapter = new AppListAdapter(getActivity(), 2);
                     recyclerView.setAdapter(adapter);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     // The gradient background marks the selected card, and the other card gets the
                     // plain one.
                     cardOne.setBackgroundResource(R.drawable.button_gradient);
@@ -107,9 +107,9 @@ public class ToggleFragment extends Fragment {
                     panelOne.animate().scaleX(1f).scaleY(1f).setDuration(135);
 
                     // Same steps as cardOne with the panels swapped and a different list argument.
-                    adapter = new AppListAdapter(m(), 3);
+                    adapter = new AppListAdapter(getActivity(), 3);
                     recyclerView.setAdapter(adapter);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     cardTwo.setBackgroundResource(R.drawable.button_gradient);
                     cardOne.setBackgroundResource(R.drawable.cardview_bg_color);
                 }
@@ -135,7 +135,7 @@ public class ToggleFragment extends Fragment {
         titleText = view.findViewById(R.id.toggleTitleText);
         subtitleText = view.findViewById(R.id.toggleSubtitleText);
         iconImage = view.findViewById(R.id.toggleIconImage);
-        AppUtils.hideForTestAccount(panelTwo, m());
+        AppUtils.hideForTestAccount(panelTwo, getActivity());
     }
 
     // Setup button listeners for detail panel

@@ -43,25 +43,25 @@ private void requestPermission(String permissionName) {
  */
 private void showPermissionRationale(final String msg, final  String permission) {
         new AlertDialog.Builder(this)
-        .f(msg)
-        .i(getString(StringRes.ok), new DialogInterface.OnClickListener() {
+        .setMessage(msg)
+        .setPositiveButton(getString(StringRes.ok), new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int id) {
         requestPermission(permission);
         }
         })
-        .g(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+        .setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int id) {
         }
         })
-        .a()
+        .create()
         .show();
         }
 @Override
 protected void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
-    setContentView(LayoutRes.aboutUs);
+    setContentView(LayoutRes.about_us);
     this.callPhoneView = (TextView)findViewById(IdRes.callPhone);
     this.emailView = (TextView)findViewById(IdRes.email);
     this.callPhoneView.setText("1800-555-010101");
