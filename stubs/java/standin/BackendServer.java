@@ -34,7 +34,7 @@ public class BackendServer {
     public static class Customer {
         public int id;
         public String fullName = "", email = "", mobile = "", altMobile = "", password = "", code = "", imei = "";
-        public String isFree = "YES", token = "", address = "", pictureUrl = "";
+        public String isFree = "YES", token = "", address = "", latitude = "", longitude = "", pictureUrl = "";
         public byte[] picture;
     }
 
@@ -79,6 +79,11 @@ public class BackendServer {
         customer.token = UUID.randomUUID().toString();
         customers.add(customer);
         return customer;
+    }
+
+    /** The customer registered with this email, or null. */
+    public Customer customer(String email) {
+        return find("email", email);
     }
 
     /** Only a test's own call makes a customer paid. */
@@ -137,6 +142,17 @@ public class BackendServer {
                 send(exchange, 200, json);
             } else if (path.equals("/api/customers/profile") || path.equals("/index.php/api/getCustomerDetail")) {
                 customerDetail(exchange, find("code", form.get("code_name")));
+            } else if (path.equals("/index.php/api/forgot_password")) {
+                // ForgotPasswordAsynk's endpoint: the app names none, so this path is the stand-in's own
+                Customer c = find("mobile", form.get("mobile"));
+                boolean known = c != null && c.imei.equals(form.getOrDefault("imei_no", ""));
+                JsonObject json = known ? message("Welcome back") : failure("No customer has this mobile and device");
+                json.addProperty("response", known ? "success" : "failure");
+                if (known) {
+                    json.addProperty("code_name", c.code);
+                    json.addProperty("fullName", c.fullName);
+                }
+                send(exchange, 200, json);
             } else if (path.equals("/index.php/api/demo_customer_validation")) {
                 validate(exchange, form);
             } else {
@@ -228,6 +244,8 @@ public class BackendServer {
         c.altMobile = form.getOrDefault("alt_mobile_no", "");
         c.imei = form.getOrDefault("imei_no", "");
         c.address = form.getOrDefault("install_location", "");
+        c.latitude = form.getOrDefault("lat", "");
+        c.longitude = form.getOrDefault("long", "");
         JsonObject json = new JsonObject();
         if (live) {
             json.addProperty("response", "success");

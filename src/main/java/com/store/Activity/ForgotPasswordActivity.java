@@ -45,8 +45,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     RelativeLayout rootLayout;
 
     private void requestPhoneStatePermission() {
-        if (androidx.core.content.a_2.a(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
             readDeviceId();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 1);

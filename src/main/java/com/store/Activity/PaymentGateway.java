@@ -88,7 +88,7 @@ public class PaymentGateway extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             progressBar.setVisibility(View.VISIBLE);
-            return true;
+            return false;
         }
 
         @Override

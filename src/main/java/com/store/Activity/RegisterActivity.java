@@ -326,11 +326,15 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
                     latitude = loc.getLatitude();
                     longitude = loc.getLongitude();
 
-                    addresses = new Geocoder(RegisterActivity.this, Locale.getDefault())
-                            .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+                    try {
+                        addresses = new Geocoder(RegisterActivity.this, Locale.getDefault())
+                                .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 
-                    new StringBuilder().append(latitude).append("  ").append(longitude);
-                    address = ((Address) addresses.get(0)).getAddressLine(0);
+                        new StringBuilder().append(latitude).append("  ").append(longitude);
+                        address = ((Address) addresses.get(0)).getAddressLine(0);
+                    } catch (Exception noAddress) {
+                        // no geocoder answer: the registration goes on without an address
+                    }
                 }
             } else {
                 address = ((Address) addresses.get(0)).getAddressLine(0);
@@ -545,7 +549,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
 
         super.onCreate(savedInstanceState);
         try{
-            setContentView(LayoutRes.activityRegister);
+            setContentView(LayoutRes.activity_register);
 
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -580,6 +584,12 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
 
 
             linkView = (TextView) findViewById(IdRes.linkView);
+            // Buying a key: PaymentGateway answers request 100 with the key (onActivityResult)
+            linkView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(getApplicationContext(), PaymentGateway.class), 100);
+                }
+            });
             callView = (TextView) findViewById(IdRes.callView);
             forgotPasswordView = (TextView) findViewById(IdRes.forgotPasswordView);
             registerButton = (Button) findViewById(IdRes.registerButton);

@@ -44,7 +44,7 @@ public class ForgotPasswordAsynk extends AsyncTask<String,String, JSONObject> {
             json = JsonRequester.post(param[0],kvp);
         }
         catch (Exception e){
-            Toast.makeText(activity, "Exception 1 - "+e.getMessage(), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity, "Exception 1 - "+e.getMessage(), Toast.LENGTH_SHORT).show());
         }
         return json;
     }

@@ -59,6 +59,7 @@ public class RegistrationAsynk  extends AsyncTask<String,String,JSONObject> {
             }
             // Kept even when null, so onPostExecute saves the same code the request carried.
             CODE = arg0[4];
+            imei = arg0[5];
 
             if(arg0[5] != null){
                 params.add(new RequestParam("imei_no", arg0[5]));
