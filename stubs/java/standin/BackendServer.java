@@ -142,19 +142,9 @@ public class BackendServer {
                 send(exchange, 200, json);
             } else if (path.equals("/api/customers/profile") || path.equals("/index.php/api/getCustomerDetail")) {
                 customerDetail(exchange, find("code", form.get("code_name")));
-            } else if (path.equals("/index.php/api/forgot_password")) {
-                // ForgotPasswordAsynk's endpoint: the app names none, so this path is the stand-in's own
-                Customer c = find("mobile", form.get("mobile"));
-                boolean known = c != null && c.imei.equals(form.getOrDefault("imei_no", ""));
-                JsonObject json = known ? message("Welcome back") : failure("No customer has this mobile and device");
-                json.addProperty("response", known ? "success" : "failure");
-                if (known) {
-                    json.addProperty("code_name", c.code);
-                    json.addProperty("fullName", c.fullName);
-                }
-                send(exchange, 200, json);
-            } else if (path.equals("/index.php/api/demo_customer_validation")) {
-                validate(exchange, form);
+            } else if (path.equals("/index.php/api/demo_customer_validation") || path.equals("/index.php/api/forgot_password")) {
+                // forgot_password is ForgotPasswordAsynk's endpoint: the app names none, so that path is the stand-in's own
+                byMobileAndDevice(exchange, form, path.endsWith("forgot_password") ? "imei_no" : "imei");
             } else {
                 page(exchange, path);
             }
@@ -280,13 +270,16 @@ public class BackendServer {
         send(exchange, 200, json);
     }
 
-    private void validate(HttpExchange exchange, Map<String, String> form) throws IOException {
+    // The customer with this mobile on this device (validation, and login by mobile).
+    private void byMobileAndDevice(HttpExchange exchange, Map<String, String> form, String imeiField) throws IOException {
         Customer c = find("mobile", form.get("mobile"));
-        boolean valid = c != null && c.imei.equals(form.getOrDefault("imei", ""));
-        JsonObject json = valid ? message("Valid customer") : failure("No customer has this mobile and device");
-        json.addProperty("response", valid ? "success" : "failure");
-        if (valid) {
+        boolean known = c != null && c.imei.equals(form.getOrDefault(imeiField, ""));
+        JsonObject json = known ? message("Valid customer") : failure("No customer has this mobile and device");
+        json.addProperty("response", known ? "success" : "failure");
+        if (known) {
             json.addProperty("is_free", c.isFree);
+            json.addProperty("code_name", c.code);
+            json.addProperty("fullName", c.fullName);
         }
         send(exchange, 200, json);
     }

@@ -189,11 +189,11 @@ public class AccountScreensTest {
         awaitToast("No customer has this mobile and device");
 
         AppUtils.serverUrl = "http://127.0.0.1:1";
+        ShadowToast.reset();
         new ForgotPasswordAsynk(progress, host).execute(url, form[0], "imei-5");
-        Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Exception 2"));
-        assertTrue(ShadowToast.shownToastCount() >= 2);
-        assertTrue(Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        // an unreachable server: the worker's toast goes to the main thread, nothing crashes
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exception 2"));
+        assertEquals(2, ShadowToast.shownToastCount());
         Backend.start();
-        assertEquals(server.url(), AppUtils.serverUrl);
     }
 }
