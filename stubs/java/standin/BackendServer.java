@@ -113,6 +113,12 @@ public class BackendServer {
         form.putAll(parseForm(exchange.getRequestURI().getRawQuery()));
         String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         Customer bearer = auth.startsWith("Bearer ") ? find("token", auth.substring(7)) : null;
+        boolean needsToken = path.equals("/api/supports/latest-version/") || path.equals("/api/actions/send_customer_details")
+                || (path.equals("/api/customers/profile") && method.equals("GET")) || (path.equals("/api/customers") && method.equals("PUT"));
+        if (needsToken && bearer == null) {
+            send(exchange, 401, message("Unauthenticated: log in again"));
+            return;
+        }
         try {
             if (path.endsWith(".apk") || path.startsWith("/pictures/")) {
                 serveFile(exchange, path);
@@ -180,10 +186,6 @@ public class BackendServer {
     }
 
     private void latestVersion(HttpExchange exchange, Map<String, String> form, Customer bearer) throws IOException {
-        if (bearer == null) {
-            send(exchange, 401, message("Unauthenticated: log in again"));
-            return;
-        }
         String appName = form.getOrDefault("appName", "");
         JsonObject json = new JsonObject();
         json.addProperty("app_name", appName);
@@ -193,10 +195,6 @@ public class BackendServer {
     }
 
     private void profile(HttpExchange exchange, Customer c, byte[] picture) throws IOException {
-        if (c == null) {
-            send(exchange, 401, message("Unauthenticated: log in again"));
-            return;
-        }
         if (picture != null) {
             c.picture = picture;
             c.pictureUrl = url() + "/pictures/" + c.id + "-" + UUID.randomUUID() + ".jpg";
@@ -212,10 +210,6 @@ public class BackendServer {
     }
 
     private void sendCustomerDetails(HttpExchange exchange, byte[] body, Customer c) throws IOException {
-        if (c == null) {
-            send(exchange, 401, message("Unauthenticated: log in again"));
-            return;
-        }
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         boolean hasPassword = request.has("payload") && request.getAsJsonObject("payload").has("password");
         send(exchange, 200, message((hasPassword ? "The password was sent to " : "The details were sent to ") + c.email));
