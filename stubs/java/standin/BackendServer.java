@@ -152,7 +152,7 @@ public class BackendServer {
                 // forgot_password is ForgotPasswordAsynk's endpoint: the app names none, so that path is the stand-in's own
                 byMobileAndDevice(exchange, form, path.endsWith("forgot_password") ? "imei_no" : "imei");
             } else {
-                page(exchange, path);
+                send(exchange, 404, message("Not found: " + path));
             }
         } catch (RuntimeException e) {
             send(exchange, 400, failure(String.valueOf(e.getMessage())));
@@ -320,19 +320,6 @@ public class BackendServer {
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         write(exchange, 200, bytes);
-    }
-
-    // The web pages the app shows: help, terms, privacy and the key shop, which stays unpaid.
-    private void page(HttpExchange exchange, String path) throws IOException {
-        String title = path.equals("/help") ? "Help" : path.startsWith("/terms/") ? "Terms and conditions"
-                : path.equals("/privacy-policy") ? "Privacy policy"
-                : path.equals("/index.php/api/getCodeOnlineView") ? "Buy a key" : null;
-        if (title == null) {
-            send(exchange, 404, message("Not found: " + path));
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        write(exchange, 200, ("<html><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] multipartFile(byte[] body, String contentType) {

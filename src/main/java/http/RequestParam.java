@@ -23,9 +23,4 @@ public class RequestParam implements NameValue {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return name + "=" + value;
-    }
 }

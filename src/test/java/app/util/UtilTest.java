@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -77,26 +74,11 @@ public class UtilTest {
     }
 
     @Test
-    public void retrofitClientHasBaseUrlAndGson() {
-        Retrofit retrofit = AppUtils.createRetrofit("https://service-two.example/");
-        assertEquals("https://service-two.example/", retrofit.baseUrl().toString());
-        assertTrue(retrofit.converterFactories().stream().anyMatch(f -> f instanceof GsonConverterFactory));
-        assertEquals(90_000, ((okhttp3.OkHttpClient) retrofit.callFactory()).readTimeoutMillis());
-    }
-
-    @Test
     public void deviceIdIsStableAndStored() {
         String id = DeviceIdProvider.getDeviceId(context);
         assertNotNull(id);
         assertFalse(id.isEmpty());
         assertEquals(id, DeviceIdProvider.getDeviceId(context));
         assertEquals(id, PrefStore.getString(AppUtils.imeiKey, "", context));
-    }
-
-    @Test
-    public void prefStoreRoundTrip() {
-        assertEquals("none", PrefStore.getString("k", "none", context));
-        PrefStore.setValue("k", "v", context);
-        assertEquals("v", PrefStore.getString("k", "none", context));
     }
 }

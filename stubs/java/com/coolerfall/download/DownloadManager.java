@@ -1,46 +1,29 @@
 /*
  * Stand-in for coolerfall's Android-HttpDownloadManager (com.coolerfall.download), which no
- * registry here serves: only the members the app calls. It keeps a thread pool of the given size
- * and the downloads running on it by id; the app never adds one, so isDownloading answers from
- * that (empty) record.
+ * registry here serves: only the members the Games and News screens call. The app builds a
+ * manager but never adds a download to it, so the manager holds none: isDownloading answers
+ * false, and cancel and release have nothing to stop.
  */
 package com.coolerfall.download;
 
 import android.content.Context;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-
 public final class DownloadManager {
-    private final ExecutorService pool;
-    private final Map<Integer, Future<?>> running = new ConcurrentHashMap<>();
 
-    private DownloadManager(Builder builder) {
-        pool = Executors.newFixedThreadPool(builder.threadPoolSize);
+    private DownloadManager() {
     }
 
     public boolean isDownloading(int id) {
-        Future<?> download = running.get(id);
-        return download != null && !download.isDone();
+        return false;
     }
 
     public void cancel(int id) {
-        Future<?> download = running.remove(id);
-        if (download != null) {
-            download.cancel(true);
-        }
     }
 
     public void release() {
-        running.clear();
-        pool.shutdownNow();
     }
 
     public static final class Builder {
-        private int threadPoolSize = 3;
 
         public Builder context(Context context) {
             return this;
@@ -51,7 +34,6 @@ public final class DownloadManager {
         }
 
         public Builder threadPoolSize(int threadPoolSize) {
-            this.threadPoolSize = threadPoolSize;
             return this;
         }
 
@@ -60,7 +42,7 @@ public final class DownloadManager {
         }
 
         public DownloadManager build() {
-            return new DownloadManager(this);
+            return new DownloadManager();
         }
     }
 }

@@ -1,19 +1,17 @@
 /*
  * Stand-in for coolerfall's OkHttpDownloader (see DownloadManager): the downloader built on an
- * OkHttpClient.
+ * OkHttpClient, handed to the manager's Builder.
  */
 package com.coolerfall.download;
 
 import okhttp3.OkHttpClient;
 
 public final class OkHttpDownloader {
-    private final OkHttpClient client;
 
-    private OkHttpDownloader(OkHttpClient client) {
-        this.client = client;
+    private OkHttpDownloader() {
     }
 
     public static OkHttpDownloader create(OkHttpClient client) {
-        return new OkHttpDownloader(client);
+        return new OkHttpDownloader();
     }
 }

@@ -46,10 +46,6 @@ public class SliderView extends FrameLayout {
         setCurrentPagePosition(0);
     }
 
-    public int getCurrentPagePosition() {
-        return currentPage;
-    }
-
     public void setCurrentPagePosition(int position) {
         removeAllViews();
         if (adapter == null || adapter.getCount() == 0) {

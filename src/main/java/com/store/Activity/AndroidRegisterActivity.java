@@ -179,7 +179,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
                                 if (customerPost.getResponse().equalsIgnoreCase("success")) {
                                     Toast.makeText(getApplicationContext(), customerPost.getMessage(), Toast.LENGTH_LONG).show();
                                     // Stores the first result's getImeiSlot1() value under
-                                    // PREF_KEY. sendForgotCode then overwrites the same key with
+                                    // AppUtils.imeiKey. sendForgotCode then overwrites the same key with
                                     // deviceId, so deviceId is what remains. An empty data list
                                     // throws here and skips sendForgotCode.
                                     PrefStore.setValue(AppUtils.imeiKey, ((CustomerResult) customerPost.getData().get(0)).getImeiSlot1(), getApplicationContext());
@@ -208,7 +208,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves deviceId under PREF_KEY, then starts ForgotPassQ with seven entries by position: URL,
+     * Saves deviceId under AppUtils.imeiKey, then starts ForgotPassQ with seven entries by position: URL,
      * trimmed email, trimmed code, device name, device id, OS release and "true".
      */
     public void sendForgotCode() {

@@ -1,7 +1,5 @@
 package com.store.Activity;
 
-import app.util.AppUtils;
-import app.util.ApkInstaller;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -28,6 +26,8 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
+import app.util.ApkInstaller;
+import app.util.AppUtils;
 import app.util.PrefStore;
 
 public class HealthAppDownloadActivity extends AppCompatActivity {

@@ -1,6 +1,5 @@
 package com.store.Activity;
 
-import app.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +28,7 @@ import n4.R;
 
 import org.json.JSONObject;
 
+import app.util.AppUtils;
 import app.util.PrefStore;
 
 public class LockScreenActivity extends AppCompatActivity {

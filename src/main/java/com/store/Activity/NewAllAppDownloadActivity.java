@@ -1,7 +1,5 @@
 package com.store.Activity;
 
-import app.util.AppUtils;
-import app.util.ApkInstaller;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +28,8 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
+import app.util.ApkInstaller;
+import app.util.AppUtils;
 import app.util.PrefStore;
 
 public class NewAllAppDownloadActivity extends AppCompatActivity {

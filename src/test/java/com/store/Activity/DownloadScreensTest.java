@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.ProgressBar;
 
 import app.R;
 import app.util.ApkInstaller;
 import app.util.AppUtils;
 import app.util.PrefStore;
+
+import com.store.AnynkTask.ForgotPassQ;
 
 import java.io.File;
 import java.util.UUID;
@@ -56,8 +59,14 @@ public class DownloadScreensTest {
         BackendServer server = Backend.start();
         String id = UUID.randomUUID().toString();
         customer = server.addCustomer("Mira", id + "@mail.example", id.substring(0, 10), "C-" + id, "pw");
-        PrefStore.setValue(AppUtils.apiTokenKey, customer.token, context);
-        PrefStore.setValue(AppUtils.imeiKey, "imei-1", context);
+        // categories 2-5 are closed to a trial customer: this one is paid, and logs in as the app does
+        server.makePaid(customer);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ForgotPassQ(new ProgressBar(host), host).execute("https://store-api.shop.example/api/customers/verify-code",
+                customer.email, customer.code, "Pixel", "imei-1", "15");
+        Backend.await(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NO", PrefStore.getString("is_free", "", context));
     }
 
     static ActivityController<? extends Activity> start(Object[] row) {

@@ -145,7 +145,7 @@ public class LockAndRegisterTest {
         Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Shadows.shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         String email = UUID.randomUUID() + "@mail.example";
-        Activity register = fillForm(email, "9111111111".substring(0, 4) + Math.abs(email.hashCode() % 1000000));
+        Activity register = fillForm(email, String.format("9111%06d", Math.abs(email.hashCode() % 1000000)));
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(18.52);
         fix.setLongitude(73.85);

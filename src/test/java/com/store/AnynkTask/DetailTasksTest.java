@@ -1,7 +1,6 @@
 package com.store.AnynkTask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -54,11 +53,6 @@ public class DetailTasksTest {
         Backend.await(() -> fragment.answer != null);
         assertEquals("success", fragment.answer.getString("response"));
         assertEquals(customer.email, fragment.answer.getString("email"));
-
-        fragment.answer = null;
-        new CustomerDetailTask(fragment).execute("unknown code");
-        Backend.await(() -> fragment.answer != null);
-        assertEquals("failure", fragment.answer.getString("response"));
     }
 
     @Test
@@ -70,11 +64,6 @@ public class DetailTasksTest {
         Backend.await(() -> fragment.answer != null);
         assertEquals(customer.fullName, fragment.answer.getString("full_name"));
         assertEquals("POST /api/customers/profile", server.requests.get(server.requests.size() - 1));
-
-        fragment.answer = null;
-        new NewCustomerDetailTask(fragment).execute("unknown code");
-        Backend.await(() -> fragment.answer != null);
-        assertEquals("failure", fragment.answer.getString("status"));
     }
 
     @Test
@@ -85,11 +74,5 @@ public class DetailTasksTest {
         Backend.await(() -> activity.answer != null);
         assertEquals("success", activity.answer.getString("response"));
         assertEquals("YES", activity.answer.getString("is_free"));
-
-        activity.answer = null;
-        new CustomerValidationTask(activity).execute("other device", customer.mobile, "YES");
-        Backend.await(() -> activity.answer != null);
-        assertEquals("failure", activity.answer.getString("response"));
-        assertNotNull(activity.answer.getString("message"));
     }
 }

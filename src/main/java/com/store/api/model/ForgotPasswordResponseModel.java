@@ -13,11 +13,4 @@ public class ForgotPasswordResponseModel {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "ForgotPasswordResponseModel{" +
-                "message='" + message + '\'' +
-                '}';
-    }
 }

@@ -10,18 +10,7 @@ public class PayloadModel {
     @SerializedName("password")
     String password;
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    @Override
-    public String toString() {
-        return "PayloadModel{" +
-                "password='" + password + '\'' +
-                '}';
     }
 }
