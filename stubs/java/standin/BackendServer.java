@@ -212,6 +212,11 @@ public class BackendServer {
     private void sendCustomerDetails(HttpExchange exchange, byte[] body, Customer c) throws IOException {
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         boolean hasPassword = request.has("payload") && request.getAsJsonObject("payload").has("password");
+        String email = request.has("email") ? request.get("email").getAsString() : "";
+        if (!email.isEmpty() && !email.equalsIgnoreCase(c.email)) {
+            send(exchange, 404, failure("No customer is registered with " + email));
+            return;
+        }
         send(exchange, 200, message((hasPassword ? "The password was sent to " : "The details were sent to ") + c.email));
     }
 

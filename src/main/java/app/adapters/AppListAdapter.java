@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -364,13 +365,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             // Naming both package and class makes the intent explicit, so no
                             // chooser appears and only that component receives the extras.
                             intent1.setClassName(allPackages[position],allClassNames[position]);
-                            activity.startActivity(intent1);
+                            try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                         }else if (allClassNames[position].isEmpty()){
                             // The launcher intent targets only the package's launcher entry, and
-                            // none of the imei, lang, token or orgId extras are sent.
+                            // none of the imei, lang, token or orgId extras are sent. A package that
+                            // has none, or is gone since the row was bound, gets its label again.
                             PackageManager manager = activity.getPackageManager();
                             Intent i = manager.getLaunchIntentForPackage(allPackages[position]);
-                            activity.startActivity(i);
+                            if (i != null) activity.startActivity(i); else refresh();
                         }
                     } else if (category == 1) {
                         if(!toolsClassNames[position].isEmpty()){
@@ -384,11 +386,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             intent1.putExtra("token", token);  // token
                             intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                             intent1.setClassName(toolsPackages[position],toolsClassNames[position]);
-                            activity.startActivity(intent1);
+                            try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                         }else if (toolsClassNames[position].isEmpty()){
                             PackageManager manager = activity.getPackageManager();
                             Intent i = manager.getLaunchIntentForPackage(toolsPackages[position]);
-                            activity.startActivity(i);
+                            if (i != null) activity.startActivity(i); else refresh();
                         }
                     } else if (category == 2) {
                         // Opening an already installed app is blocked in trial mode too, for
@@ -406,11 +408,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                                 intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(newsPackages[position],newsClassNames[position]);
 
-                                activity.startActivity(intent1);
+                                try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                             }else if (newsClassNames[position].isEmpty()){
                                 PackageManager manager = activity.getPackageManager();
                                 Intent i = manager.getLaunchIntentForPackage(newsPackages[position]);
-                                activity.startActivity(i);
+                                if (i != null) activity.startActivity(i); else refresh();
                             }
                         } else {
                             Toast.makeText(activity, "This is a trial version.", Toast.LENGTH_SHORT).show();
@@ -428,11 +430,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                                 intent1.putExtra("token", token);  // token
                                 intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(entertainmentPackages[position],entertainmentClassNames[position]);
-                                activity.startActivity(intent1);
+                                try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                             }else if (entertainmentClassNames[position].isEmpty()){
                                 PackageManager manager = activity.getPackageManager();
                                 Intent i = manager.getLaunchIntentForPackage(entertainmentPackages[position]);
-                                activity.startActivity(i);
+                                if (i != null) activity.startActivity(i); else refresh();
                             }
                         } else {
                             Toast.makeText(activity, "This is a trial version.", Toast.LENGTH_SHORT).show();
@@ -450,11 +452,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                                 intent1.putExtra("token", token);  // token
                                 intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(healthPackages[position],healthClassNames[position]);
-                                activity.startActivity(intent1);
+                                try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                             }else if (healthClassNames[position].isEmpty()){
                                 PackageManager manager = activity.getPackageManager();
                                 Intent i = manager.getLaunchIntentForPackage(healthPackages[position]);
-                                activity.startActivity(i);
+                                if (i != null) activity.startActivity(i); else refresh();
                             }
                         } else {
                             Toast.makeText(activity, "This is a trial version.", Toast.LENGTH_SHORT).show();
@@ -472,11 +474,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                                 intent1.putExtra("token", token);  // token
                                 intent1.putExtra("orgId", AppUtils.ORG_ID);     // orgId
                                 intent1.setClassName(soonPackages[position],soonClassNames[position]);
-                                activity.startActivity(intent1);
+                                try { activity.startActivity(intent1); } catch (ActivityNotFoundException e) { refresh(); }
                             }else if (soonClassNames[position].isEmpty()){
                                 PackageManager manager = activity.getPackageManager();
                                 Intent i = manager.getLaunchIntentForPackage(soonPackages[position]);
-                                activity.startActivity(i);
+                                if (i != null) activity.startActivity(i); else refresh();
                             }
                         } else {
                             Toast.makeText(activity, "This is a trial version.", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -17,7 +19,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
     /**
      * These placeholders are built without a listener or RecyclerView. refreshFragment acts on
-     * them until getItem has run for that page.
+     * them until instantiateItem has run for that page.
      */
     AccountTypeFragment firstFragment = new AccountTypeFragment();
     ToggleFragment secondFragment = new ToggleFragment();
@@ -58,6 +60,19 @@ public class PagerAdapter extends FragmentPagerAdapter {
                 return mainFragment;
         }
         return null;
+    }
+
+    /**
+     * A page the fragment manager restored (after the activity was recreated) is not built by
+     * getItem, so the field takes whichever fragment is shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int page) {
+        Object fragment = super.instantiateItem(container, page);
+        if (page == 0) firstFragment = (AccountTypeFragment) fragment;
+        if (page == 1) secondFragment = (ToggleFragment) fragment;
+        if (page == 2) thirdFragment = (MainFragment) fragment;
+        return fragment;
     }
 
     /**

@@ -34,8 +34,8 @@ import resources.StringRes;
 public class AccountTypeFragment extends Fragment {
 
     /**
-     * The framework recreates fragments through this constructor, so adapter and recyclerView are
-     * null on that path.
+     * The framework recreates fragments through this constructor, so adapter is null on that path
+     * and onCreateView takes recyclerView from the home's view.
      */
     public AccountTypeFragment(){
 
@@ -94,6 +94,7 @@ public class AccountTypeFragment extends Fragment {
 
         View view = inflater.inflate(LayoutRes.account_type, container, false);
         bindViews(view);
+        if (recyclerView == null) recyclerView = getParentFragment().getView().findViewById(IdRes.recyclerView1);
         setupCardClicks();
         setupButtons();
 

@@ -40,7 +40,7 @@ public class MainFragment extends Fragment {
 
     /**
      * A fragment needs a public no-argument constructor so it can be recreated. Through this
-     * constructor adapter and recyclerView start as null.
+     * constructor adapter starts as null, and onCreateView takes recyclerView from the home's view.
      */
     public MainFragment(){}
 
@@ -200,6 +200,7 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
        // Views are bound first because both setup methods use the bound fields.
        bindViews(view);
+       if (recyclerView == null) recyclerView = getParentFragment().getView().findViewById(R.id.recyclerView1);
        setupCardListeners();
        setupButtonListeners();
 

@@ -65,7 +65,7 @@ public class ProfileFragment extends Fragment {
 
     /**
      * For a content Uri this reads the DATA column of the first row. For a file Uri it uses the
-     * path directly. Any other scheme, or a null cursor, returns null.
+     * path directly. Any other scheme, a null cursor, no row or no DATA column returns null.
      */
     private String getPathFromUri(Uri uri) {
         String path = null;
@@ -74,9 +74,8 @@ public class ProfileFragment extends Fragment {
 
             Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
+                if (cursor.moveToFirst() && idx >= 0) path = cursor.getString(idx);
                 cursor.close();
             }
 
@@ -189,6 +188,7 @@ public class ProfileFragment extends Fragment {
                 public void onResponse(Call<CustomerDetailsModel> call,
                                        Response<CustomerDetailsModel> response) {
                     try {
+                        refreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
 
 
@@ -209,6 +209,7 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CustomerDetailsModel> apiCall, Throwable t) {
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(),getString(StringRes.request_failed),Toast.LENGTH_LONG).show();
 
                 }
@@ -221,7 +222,7 @@ public class ProfileFragment extends Fragment {
 
     /**
      * The upload starts before the preview bitmap is decoded, so a decode failure does not stop
-     * the upload. On IOException, selectedBitmap keeps the value from the last successful pick.
+     * the upload. On IOException, no preview is shown.
      */
     private void showSelectedImage(Uri uri) {
 
@@ -232,7 +233,7 @@ public class ProfileFragment extends Fragment {
                 selectedBitmap = MediaStore.Images.Media.getBitmap(
                         getActivity().getContentResolver(), uri);
             } catch (IOException ignored) {
-
+                selectedBitmap = null;
             }
             if (selectedBitmap != null)
                 Glide.with(requireContext())
@@ -356,6 +357,7 @@ public class ProfileFragment extends Fragment {
                                     showProfile(prdResponse);
                                 }
                             } else {
+                                Toast.makeText(getContext(), response.message(), Toast.LENGTH_LONG).show();
                                 String errorJson = response.errorBody().string();
                             }
 
@@ -382,8 +384,8 @@ public class ProfileFragment extends Fragment {
     private void prepareUpload(Uri uri) {
         String filePath = getPathFromUri(uri);
 
-        File file = new File(filePath);
-        if (file.exists()) {
+        File file = filePath == null ? null : new File(filePath);
+        if (file != null && file.exists()) {
 
             RequestBody requestBody =
                     RequestBody.create(
@@ -397,7 +399,7 @@ public class ProfileFragment extends Fragment {
             uploadProfilePic(image);
 
         } else {
-            new StringBuilder().append("Image file does not exist at path: ").append(filePath);
+            Toast.makeText(getContext(), getString(StringRes.image_not_found, filePath), Toast.LENGTH_LONG).show();
         }
     }
 

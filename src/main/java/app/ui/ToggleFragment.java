@@ -42,7 +42,7 @@ public class ToggleFragment extends Fragment {
 
     /**
      * recyclerView must be non-null before either card is clicked, because both listeners call
-     * setAdapter on it. The no-argument form leaves it null.
+     * setAdapter on it. After the no-argument form, onCreateView takes it from the home's view.
      */
     public ToggleFragment(AppListAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
@@ -191,6 +191,7 @@ public class ToggleFragment extends Fragment {
 
         // Views are bound first because both setup methods use the bound fields.
         bindViews(view);
+        if (recyclerView == null) recyclerView = getParentFragment().getView().findViewById(R.id.recyclerView1);
         setupCardListeners();
         setupButtonListeners();
         // The list panel always starts visible, whatever the layout's own visibility says.

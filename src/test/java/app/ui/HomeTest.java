@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -108,6 +109,19 @@ public class HomeTest {
     @Test
     public void cardsSwitchTheListAndASwipeResetsThem() {
         open();
+        switchCardsAndSwipe();
+    }
+
+    @Test
+    public void cardsAndSwipeWorkOnARecreatedHome() {
+        open();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        switchCardsAndSwipe();
+    }
+
+    private void switchCardsAndSwipe() {
         page(AccountTypeFragment.class, R.id.typeTwoCard).performClick();
         settle();
         assertEquals(2, list().getAdapter().getItemCount());
@@ -167,6 +181,22 @@ public class HomeTest {
         assertEquals("imei-1", opened.getStringExtra("imei"));
         assertEquals("token-1", opened.getStringExtra("token"));
         assertEquals(AppUtils.ORG_ID, opened.getStringExtra("orgId"));
+    }
+
+    @Test
+    public void openAfterTheAppIsGoneRelabelsTheRow() {
+        install(AppUtils.cameraRecorderPackage);
+        install(AppUtils.contactsSmsBackupPackage);
+        open();
+        page(AccountTypeFragment.class, R.id.typeTwoCard).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int row = 0; row < 2; row++) {
+            assertEquals("Open", action(row).getText().toString());
+            Shadows.shadowOf(context.getPackageManager()).removePackage(row == 0 ? AppUtils.cameraRecorderPackage : AppUtils.contactsSmsBackupPackage);
+            action(row).performClick();
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+            assertEquals("Download", action(row).getText().toString());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.R;
 import app.util.AppUtils;
@@ -35,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
 import standin.BackendServer;
@@ -86,14 +89,17 @@ public class ProfileSettingsTest {
         assertEquals("Welcome " + customer.fullName, DashboardActivity.welcomeText.getText().toString());
         assertEquals(customer.email, PrefStore.getString(AppUtils.emailKey, "", context));
 
-        PrefStore.setValue(AppUtils.mobilePrefixKey, "", context);
+        // pull to refresh: a failed fetch shows the message and stops the spinner
         PrefStore.setValue(AppUtils.apiTokenKey, "", context);
-        tab(2);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         Backend.await(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
-    public void pickedPictureIsUploadedAndShown() throws Exception {
+    public void pickedPictureIsUploadedAndShownAndFailuresSayWhy() throws Exception {
         BackendServer.Customer customer = login(Backend.start());
         PrefStore.setValue(AppUtils.mobilePrefixKey, customer.mobile, context);
         DashboardActivity activity = tab(2);
@@ -108,6 +114,27 @@ public class ProfileSettingsTest {
         Backend.await(() -> !PrefStore.getString(AppUtils.profilePicKey, "", context).isEmpty());
         assertTrue(PrefStore.getString(AppUtils.profilePicKey, "", context).startsWith(AppUtils.serverUrl + "/pictures/"));
         assertEquals(4, customer.picture.length);
+
+        // a content uri whose row has no file path column
+        Uri picked = Uri.parse("content://photos.example/picked/1");
+        BaseCursor noPath = new BaseCursor() {
+            boolean closed;
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public void close() { closed = true; }
+            @Override public boolean isClosed() { return closed; }
+        };
+        Shadows.shadowOf(activity.getContentResolver()).setCursor(picked, noPath);
+        activity.findViewById(R.id.profileImage).performClick();
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(context.getString(R.string.image_not_found, "null"), ShadowToast.getTextOfLatestToast());
+        assertTrue(noPath.isClosed());
+
+        // the server refuses the upload
+        PrefStore.setValue(AppUtils.apiTokenKey, "", context);
+        activity.findViewById(R.id.profileImage).performClick();
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.await(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

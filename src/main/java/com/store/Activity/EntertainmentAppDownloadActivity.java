@@ -199,6 +199,8 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
 
 
                         } else {
+                            downloadButton.setEnabled(true);
+                            progressContainer.setVisibility(View.GONE);
                             JSONObject jsonObject = AppUtils.parseJson(response.errorBody().string());
 
                             if (jsonObject != null && jsonObject.has("message")) {
@@ -217,6 +219,8 @@ public class EntertainmentAppDownloadActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    downloadButton.setEnabled(true);
+                    progressContainer.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(),
                             getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
                 }

@@ -64,10 +64,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public void sendPasswordRequest() {
         try {
             SendPasswordRequestBody postModel = new SendPasswordRequestBody();
-            postModel.setEmail("");
+            postModel.setEmail(emailField.getText().toString().trim());
 
             PayloadModel payloadModel = new PayloadModel();
-            payloadModel.setPassword(PrefStore.getString(AppUtils.lockKey, "DEFAULT_PASSWORD", ForgotPasswordActivity.this));
+            payloadModel.setPassword(PrefStore.getString(AppUtils.lockKey, null, ForgotPasswordActivity.this));
             postModel.setPayload(payloadModel);
             progressBar.setVisibility(View.VISIBLE);
             Call<ForgotPasswordResponseModel> apiCall = RetrofitClientDownload.getPostService().sendCustomerDetails(

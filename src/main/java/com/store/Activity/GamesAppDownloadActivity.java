@@ -247,6 +247,8 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
 
 
                         } else {
+                            downloadButton.setEnabled(true);
+                            progressContainer.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
@@ -260,6 +262,8 @@ public class GamesAppDownloadActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     fetchProgress.setVisibility(View.GONE);
+                    downloadButton.setEnabled(true);
+                    progressContainer.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(),
                             getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
                 }

@@ -249,6 +249,8 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                                 String fileName = result.getFileUrl();
                             }
                         }else {
+                            actionButton.setEnabled(true);
+                            progressLayout.setVisibility(View.GONE);
                             JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
 
                             if (jObjError != null && jObjError.has("message")) {
@@ -265,6 +267,8 @@ public class NewAllAppDownloadActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<DownloadLinkModel> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    actionButton.setEnabled(true);
+                    progressLayout.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(R.string.fetchFailed), Toast.LENGTH_LONG).show();
                 }
             });

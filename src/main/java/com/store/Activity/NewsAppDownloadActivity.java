@@ -94,6 +94,8 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<DownloadLinkModel> apiCall, Throwable t) {
                     loadingBar.setVisibility(View.GONE);
+                    downloadButton.setEnabled(true);
+                    downloadContainer.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(StringRes.request_failed), Toast.LENGTH_LONG).show();
                 }
 
@@ -109,6 +111,8 @@ public class NewsAppDownloadActivity extends AppCompatActivity {
                                 String fileUrl = f.getFileUrl();
                             }
                         } else {
+                            downloadButton.setEnabled(true);
+                            downloadContainer.setVisibility(View.GONE);
                             JSONObject obj = AppUtils.parseJson(response.errorBody().string());
                             String sMessage = obj.getString("message");
                             Toast.makeText(NewsAppDownloadActivity.this, sMessage, Toast.LENGTH_SHORT).show();

@@ -71,6 +71,8 @@ public class PaymentGateway extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only Back leaves the payment with an empty response; other keys go to the page.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         try {
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
@@ -141,6 +143,8 @@ public class PaymentGateway extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // A failed image or script leaves the loaded page up; only the page itself failing closes.
+            if (!request.isForMainFrame()) return;
 
             try {
                 Intent returnIntent = new Intent();

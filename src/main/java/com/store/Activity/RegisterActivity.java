@@ -671,6 +671,12 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
         }
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fix that never came leaves the request open: it ends with the screen.
+        locationManager.removeUpdates(this);
+    }
+    @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {
 
     }

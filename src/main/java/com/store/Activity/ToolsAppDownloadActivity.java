@@ -90,6 +90,8 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(retrofit2.Call call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    actionButton.setEnabled(true);
+                    statusLayout.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(StringRes.download_failed), Toast.LENGTH_LONG).show();
                 }
 
@@ -113,6 +115,8 @@ public class ToolsAppDownloadActivity extends AppCompatActivity {
 
 
                         } else {
+                            actionButton.setEnabled(true);
+                            statusLayout.setVisibility(View.GONE);
                             JSONObject jObjError = AppUtils.parseJson(response.errorBody().string());
                             String msg = jObjError.getString("message");
 

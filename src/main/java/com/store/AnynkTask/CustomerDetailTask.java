@@ -26,7 +26,7 @@ public class CustomerDetailTask extends AsyncTask<String, String, JSONObject> {
             if (codeName != null)
                 kvp.add(new RequestParam("code_name", codeName));
 
-            json = JsonRequester.post("http://vendor.example/index.php/api/getCustomerDetail", kvp);
+            json = JsonRequester.post("https://vendor.example/index.php/api/getCustomerDetail", kvp);
         } catch (Exception e) {
             e.printStackTrace();
         }

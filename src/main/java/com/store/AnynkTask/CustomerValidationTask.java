@@ -33,7 +33,7 @@ public class CustomerValidationTask extends AsyncTask<String, String, JSONObject
             if (isFree != null)
                 kvp.add(new RequestParam("is_free", isFree));
 
-            json = JsonRequester.post("http://vendor.example/index.php/api/demo_customer_validation", kvp);
+            json = JsonRequester.post("https://vendor.example/index.php/api/demo_customer_validation", kvp);
         } catch (Exception e) {
             e.printStackTrace();
         }

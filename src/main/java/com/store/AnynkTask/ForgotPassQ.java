@@ -91,6 +91,8 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
         try{
 
             progressBar_pro.setVisibility(View.GONE);
+            // No answer at all reads as an empty one: "Something went wrong" below.
+            if (json == null) json = new JSONObject();
 
             new StringBuilder().append("onPostExecute: ").append(json.toString());
 

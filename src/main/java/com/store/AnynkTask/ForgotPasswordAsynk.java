@@ -82,6 +82,10 @@ public class ForgotPasswordAsynk extends AsyncTask<String,String, JSONObject> {
                     progressBar_pro.setVisibility(View.GONE);
                     Toast.makeText(activity, ""+json.getString("message"), Toast.LENGTH_SHORT).show();
                 }
+            else {
+                progressBar_pro.setVisibility(View.GONE);
+                Toast.makeText(activity, json.optString("message", ""+json), Toast.LENGTH_SHORT).show();
+            }
         }catch (Exception e)
         {
             progressBar_pro.setVisibility(View.GONE);

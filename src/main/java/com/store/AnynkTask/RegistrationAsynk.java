@@ -173,6 +173,11 @@ public class RegistrationAsynk  extends AsyncTask<String,String,JSONObject> {
                     // below turns into a toast.
                     Toast.makeText(activity,json.getString("message"),Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                // A reply without "response" ends the wait too, showing its message or its text.
+                submit.setEnabled(true);
+                progressBar_pro.setVisibility(View.GONE);
+                Toast.makeText(activity,json.optString("message", ""+json),Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ee){
             submit.setEnabled(true);

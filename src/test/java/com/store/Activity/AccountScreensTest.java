@@ -12,6 +12,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +27,12 @@ import app.util.PrefStore;
 import com.store.AnynkTask.ForgotPasswordAsynk;
 import com.store.AnynkTask.RegistrationAsynk;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -157,10 +167,50 @@ public class AccountScreensTest {
     public void olderForgotPasswordShowsTheServersMessage() throws Exception {
         BackendServer.Customer customer = customer(Backend.start());
         PrefStore.setValue(AppUtils.apiTokenKey, customer.token, context);
+        PrefStore.setValue(AppUtils.lockKey, "2468", context);
         Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         forgot.findViewById(R.id.submit).performClick();
         awaitToast("The password was sent to " + customer.email);
         assertTrue(forgot.isFinishing());
+
+        // the typed email goes with the request, and the server refuses one that isn't the customer's
+        Activity typed = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(typed, R.id.email_input, "someone@mail.example");
+        typed.findViewById(R.id.submit).performClick();
+        awaitToast("No customer is registered with someone@mail.example");
+        assertFalse(typed.isFinishing());
+
+        // with no lock password stored, none is sent
+        PrefStore.setValue(AppUtils.lockKey, null, context);
+        Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get().findViewById(R.id.submit).performClick();
+        awaitToast("The details were sent to " + customer.email);
+    }
+
+    @Test
+    public void paymentPageClosesOnBackOrWhenThePageFails() {
+        PaymentGateway gateway = Robolectric.buildActivity(PaymentGateway.class).setup().get();
+        WebView page = gateway.findViewById(R.id.payment_web_view);
+        gateway.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, request(false), null);
+        assertFalse(gateway.isFinishing());
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, request(true), null);
+        assertTrue(gateway.isFinishing());
+        assertEquals("", Shadows.shadowOf(gateway).getResultIntent().getStringExtra("response"));
+
+        PaymentGateway back = Robolectric.buildActivity(PaymentGateway.class).setup().get();
+        back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(back.isFinishing());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://paygateway.example/logo.png"); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @Test
@@ -194,6 +244,23 @@ public class AccountScreensTest {
         // an unreachable server: the worker's toast goes to the main thread, nothing crashes
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exception 2"));
         assertEquals(2, ShadowToast.shownToastCount());
+
+        // a reply without "response" ends the wait with its message
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] reply = "{\"message\":\"Service unavailable\"}".getBytes();
+            exchange.sendResponseHeaders(503, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        plain.start();
+        AppUtils.serverUrl = "http://127.0.0.1:" + plain.getAddress().getPort();
+        submit.setEnabled(false);
+        new RegistrationAsynk(progress, host, submit).execute(form);
+        awaitToast("Service unavailable");
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(submit.isEnabled());
+        plain.stop(0);
         Backend.start();
     }
 }
