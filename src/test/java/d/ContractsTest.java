@@ -28,12 +28,12 @@ import org.robolectric.Shadows;
 public class ContractsTest {
     private static final String EXTRA_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
     private final Context context = RuntimeEnvironment.getApplication();
-    private final e_2 permissions = new e_2();
+    private final RequestMultiplePermissions permissions = new RequestMultiplePermissions();
 
     @Test
     public void permissionRequestIntentCarriesTheNames() {
         String[] names = {Manifest.permission.CALL_PHONE};
-        Intent intent = permissions.a(context, names);
+        Intent intent = permissions.createIntent(context, names);
         assertEquals("androidx.activity.result.contract.action.REQUEST_PERMISSIONS", intent.getAction());
         assertTrue(Arrays.equals(names, intent.getStringArrayExtra(EXTRA_PERMISSIONS)));
     }
@@ -41,12 +41,12 @@ public class ContractsTest {
     @Test
     public void shortcutOnlyWhenEveryPermissionIsGranted() {
         String[] names = {Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
-        assertNull(permissions.b(context, names));
+        assertNull(permissions.getSynchronousResult(context, names));
         Shadows.shadowOf((Application) context).grantPermissions(names);
-        Map result = (Map) permissions.b(context, names).a();
+        Map result = (Map) permissions.getSynchronousResult(context, names).getValue();
         assertEquals(2, result.size());
         assertEquals(Boolean.TRUE, result.get(Manifest.permission.CALL_PHONE));
-        assertTrue(((Map) permissions.b(context, new String[0]).a()).isEmpty());
+        assertTrue(((Map) permissions.getSynchronousResult(context, new String[0]).getValue()).isEmpty());
     }
 
     @Test
@@ -54,20 +54,20 @@ public class ContractsTest {
         Intent data = new Intent()
                 .putExtra(EXTRA_PERMISSIONS, new String[]{"a", "b"})
                 .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0, -1});
-        Map result = permissions.c(Activity.RESULT_OK, data);
+        Map result = permissions.parseResult(Activity.RESULT_OK, data);
         assertEquals(Boolean.TRUE, result.get("a"));
         assertEquals(Boolean.FALSE, result.get("b"));
-        assertTrue(permissions.c(Activity.RESULT_CANCELED, data).isEmpty());
-        assertTrue(permissions.c(Activity.RESULT_OK, null).isEmpty());
-        assertTrue(permissions.c(Activity.RESULT_OK, new Intent()).isEmpty());
+        assertTrue(permissions.parseResult(Activity.RESULT_CANCELED, data).isEmpty());
+        assertTrue(permissions.parseResult(Activity.RESULT_OK, null).isEmpty());
+        assertTrue(permissions.parseResult(Activity.RESULT_OK, new Intent()).isEmpty());
     }
 
     @Test
     public void passThroughContractKeepsIntentAndResult() {
-        f_2 contract = new f_2();
+        StartActivityForResult contract = new StartActivityForResult();
         Intent intent = new Intent("x");
-        assertSame(intent, contract.a(context, intent));
-        ActivityResult result = contract.c(Activity.RESULT_OK, intent);
+        assertSame(intent, contract.createIntent(context, intent));
+        ActivityResult result = contract.parseResult(Activity.RESULT_OK, intent);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertSame(intent, result.getData());
     }
@@ -81,7 +81,7 @@ public class ContractsTest {
         clip.addItem(new ClipData.Item(first));
         clip.addItem(new ClipData.Item("text only"));
         intent.setClipData(clip);
-        assertEquals(Arrays.asList(first, second), b_2.a.a(intent));
-        assertTrue(b_2.a.a(new Intent()).isEmpty());
+        assertEquals(Arrays.asList(first, second), GetMultipleContents.Companion.getClipDataUris(intent));
+        assertTrue(GetMultipleContents.Companion.getClipDataUris(new Intent()).isEmpty());
     }
 }

@@ -11,15 +11,15 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-public abstract class b_2 extends d.a_2 {
-    public static final a_2 a = new a_2();
+public abstract class GetMultipleContents extends ActivityResultContract {
+    public static final Companion Companion = new Companion();
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
         // Collects the intent's data URI and every URI of its clip data, without duplicates.
-        public final List a(Intent intent) {
+        public final List getClipDataUris(Intent intent) {
             // LinkedHashSet drops repeated URIs while keeping first-seen order, with the data URI
             // first.
             Set<Uri> uris = new LinkedHashSet<>();

@@ -1,7 +1,9 @@
 package d;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -10,8 +12,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -21,35 +21,34 @@ import kotlin.ranges.RangesKt;
  * Permission-request contract: input is a String array, and output maps each permission name to
  * whether it was granted.
  */
-public final class e_2 extends d.a_2 {
-    public static final a_2 a = new a_2();
+public final class RequestMultiplePermissions extends ActivityResultContract {
+    public static final Companion Companion = new Companion();
 
     @Override
-    public Intent a(Context context, Object input) {
-        return d(context, (String[]) input);
+    public Intent createIntent(Context context, Object input) {
+        return createIntent(context, (String[]) input);
     }
 
     @Override
-    public d.a_2.a_3 b(Context context, Object input) {
-        return e(context, (String[]) input);
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
+        return getSynchronousResult(context, (String[]) input);
     }
 
-    public Intent d(Context context, String[] input) {
-        return a.a(input);
+    public Intent createIntent(Context context, String[] input) {
+        return Companion.createIntent(input);
     }
 
     // Gives an immediate result only when every requested permission is already granted.
-    public d.a_2.a_3 e(Context context, String[] input) {
+    public SynchronousResult getSynchronousResult(Context context, String[] input) {
         // An empty request yields an empty map at once, without launching anything.
         if (input.length == 0) {
-            return new d.a_2.a_3(MapsKt.emptyMap());
+            return new SynchronousResult(MapsKt.emptyMap());
         }
 
         boolean allGranted = true;
         for (String permission : input) {
-            // 0 is PackageManager.PERMISSION_GRANTED; a single missing grant is enough to require
-            // the request screen.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // A single missing grant is enough to require the request screen.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -63,16 +62,15 @@ public final class e_2 extends d.a_2 {
         // Capacity never drops below 16, however few permissions are asked for.
         Map map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String permission : input) {
-            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
-            map.put(pair.getFirst(), pair.getSecond());
+            map.put(permission, Boolean.TRUE);
         }
-        return new d.a_2.a_3(map);
+        return new SynchronousResult(map);
     }
 
     @Override
-    public Map c(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled or failed request reports no permissions at all.
-        if (resultCode != -1) {
+    public Map parseResult(int resultCode, Intent intent) {
+        // A cancelled or failed request reports no permissions at all.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -85,8 +83,8 @@ public final class e_2 extends d.a_2 {
         if (grantResults != null && permissions != null) {
             Collection<Boolean> grantState = new ArrayList<>(grantResults.length);
             for (int result : grantResults) {
-                // A grant result of 0 means granted; any other value maps to false.
-                grantState.add(result == 0);
+                // Any result other than granted maps to false.
+                grantState.add(result == PackageManager.PERMISSION_GRANTED);
             }
             // zip pairs names and results by position and stops at the shorter list; for a
             // repeated name, toMap keeps the last value.
@@ -95,13 +93,13 @@ public final class e_2 extends d.a_2 {
         return MapsKt.emptyMap();
     }
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public final Intent a(String[] input) {
-            // The requested names travel under the same extra key that c reads back from the
-            // result.
+        public final Intent createIntent(String[] input) {
+            // The requested names travel under the same extra key that parseResult reads back from
+            // the result.
             return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                     .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
         }
