@@ -19,7 +19,7 @@
 #     every AAR package gets a small R.java whose classes extend the app's (the same IDs
 #     as aapt --extra-packages, without compiling 50 copies of a 2 MB R.java);
 #  5. write com/android/tools/test_config.properties into target/test-classes.
-# The app's R is in package app; step 4b writes the holders its code imports (n4.R, res.IdRes ...).
+# The app's R is in package app; step 4b writes the holders its code imports (res.IdRes ...).
 set -euo pipefail
 shopt -s nullglob
 
@@ -125,18 +125,12 @@ for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
     echo "}"; } > "$gen/${pkg//.//}/R.java"
 done
 
-# ---- 4b. the app's own resource holders: n4.R as above, and IdRes, LayoutRes, StringRes,
-#          DrawableRes, StyleRes in res, resources and n4, each extending app.R's inner class ----
-mkdir -p "$gen/n4"
-{ echo "package n4;"; echo "public final class R {"; echo "  private R() {}"
-  for ty in $r_types; do echo "  public static class $ty extends $r_pkg.R.$ty {}"; done
-  echo "}"; } > "$gen/n4/R.java"
-for pkg in res resources n4; do
-  mkdir -p "$gen/$pkg"
-  for ty in id layout string drawable style; do
-    holder=$(echo "${ty:0:1}" | tr a-z A-Z)${ty:1}Res; [ "$ty" = id ] && holder=IdRes
-    echo "package $pkg; public class $holder extends $r_pkg.R.$ty {}" > "$gen/$pkg/$holder.java"
-  done
+# ---- 4b. the app's own resource holders: IdRes, LayoutRes, StringRes, DrawableRes, StyleRes in
+#          package res, each extending app.R's inner class ----
+mkdir -p "$gen/res"
+for ty in id layout string drawable style; do
+  holder=$(echo "${ty:0:1}" | tr a-z A-Z)${ty:1}Res; [ "$ty" = id ] && holder=IdRes
+  echo "package res; public class $holder extends $r_pkg.R.$ty {}" > "$gen/res/$holder.java"
 done
 
 # ---- 5. Robolectric's build-system API (binary resources) ----

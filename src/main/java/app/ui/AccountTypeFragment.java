@@ -22,10 +22,10 @@ import app.adapters.AppListAdapter;
 import app.util.AppUtils;
 import app.util.PrefStore;
 
-import resources.DrawableRes;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 /**
  * Two account-type cards. The selected card's panel is scaled up and highlighted, and its type (0

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SettingsAdapter;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Lists settings in a vertical LinearLayoutManager. A new SettingsAdapter is created each time the

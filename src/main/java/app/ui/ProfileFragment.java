@@ -39,9 +39,9 @@ import java.io.IOException;
 import app.util.AppUtils;
 import app.util.PrefStore;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import n4.R;
+import app.R;
 
 import org.json.JSONObject;
 

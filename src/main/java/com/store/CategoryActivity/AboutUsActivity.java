@@ -17,9 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import n4.IdRes;
-import n4.LayoutRes;
-import n4.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 /**
  * Shows the support contact details and the app version. Tapping the email opens a chooser;

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import n4.IdRes;
-import n4.LayoutRes;
-import n4.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 /**
  * Shows the online help page in a WebView. Back presses step through the page history before
