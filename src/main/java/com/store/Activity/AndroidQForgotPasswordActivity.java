@@ -23,12 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.store.AnynkTask.ForgotPassQ;
 
-import params.NameValue;
-
 import http.RequestParam;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -59,8 +56,6 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_forgot_password);
         androidVersion = Build.VERSION.RELEASE;
-        StringBuilder append = new StringBuilder().append("");
-        append.append(androidVersion);
         this.progressBar = findViewById(IdRes.progress_bar);
         this.verifyButton = findViewById(IdRes.verify_button);
         this.emailInput = findViewById(IdRes.email_input);
@@ -84,8 +79,7 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
                     // An invalid address shows a toast, moves focus back to the field and sends
                     // nothing.
                     if (!isValidEmail(emailInput.getText().toString().trim())) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.invalid_email), 0).show();
+                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.invalid_email), Toast.LENGTH_SHORT).show();
                         emailInput.requestFocus();
                         return;
                     }
@@ -106,9 +100,9 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
                     // The email is checked before the code, so when both are wrong only the email
                     // message appears. A code of only spaces counts as empty because of the trim.
                     if (!isValidEmail(emailInput.getText().toString().trim())) {
-                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.invalid_email), 0).show();
+                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.invalid_email), Toast.LENGTH_SHORT).show();
                     } else if (codeInput.getText().toString().trim().equalsIgnoreCase("")) {
-                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.enter_code), 0).show();
+                        Toast.makeText(AndroidQForgotPasswordActivity.this, AndroidQForgotPasswordActivity.this.getString(StringRes.enter_code), Toast.LENGTH_SHORT).show();
                     } else {
                         hideKeyboard(AndroidQForgotPasswordActivity.this);
                         verifyCodeIfOnline();
@@ -218,18 +212,6 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
                     localList.add(new RequestParam("os", str4));
 
                 localList.add(new RequestParam("org_id", AppUtils.ORG_ID));
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("doInBackground: ");
-                localStringBuilder.append(arrayOfString[0]);
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext()) {
-                    NameValue localNameValue = (NameValue) localIterator.next();
-                    StringBuilder localStringBuilder2 = new StringBuilder();
-                    localStringBuilder2.append("getName: ");
-                    localStringBuilder2.append(localNameValue.getName());
-                    localStringBuilder2.append(" :getValue: ");
-                    localStringBuilder2.append(localNameValue.getValue());
-                }
                 this.response = JsonRequester.post(arrayOfString[0], localList);
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -265,12 +247,11 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the soft keyboard for the focused view. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS,
-     * and "input_method" is Context.INPUT_METHOD_SERVICE.
+     * Hides the soft keyboard for the focused view.
      */
     public static void hideKeyboard(Activity paramActivity) {
         View view = paramActivity.getCurrentFocus();
-        ((InputMethodManager)paramActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+        ((InputMethodManager)paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -293,9 +274,6 @@ public class AndroidQForgotPasswordActivity extends AppCompatActivity {
     public void verifyCode() {
         try {
             PrefStore.setValue(AppUtils.imeiKey, this.deviceId, getApplicationContext());
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("ForgotCode: ");
-            localStringBuilder.append(this.androidVersion);
             ForgotPassQ forgotCodeAsyncTask = new ForgotPassQ(this.progressBar, this);
             // ForgotPassQ receives six entries by position: URL, trimmed email, trimmed code,
             // device name, device id, OS release.

@@ -24,7 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.store.AnynkTask.ForgotPassQ;
 import com.store.api.RetrofitClient;
 import com.store.api.retailer.CustomerPost;
-import com.store.api.retailer.CustomerResult;
 
 import http.RequestParam;
 
@@ -64,9 +63,6 @@ public class AndroidRegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_forgot_password);
         androidVersion = Build.VERSION.RELEASE;
-
-        StringBuilder append = new StringBuilder().append("");
-        append.append(androidVersion);
 
         this.verifyButton = findViewById(IdRes.verify_button);
         this.emailInput = findViewById(IdRes.email_input);
@@ -110,7 +106,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
     private void onForgotClicked(View v) {
         try {
             if (!isValidEmail(emailInput.getText().toString().trim())) {
-                Toast.makeText(this, getString(StringRes.invalid_email), 0).show();
+                Toast.makeText(this, getString(StringRes.invalid_email), Toast.LENGTH_SHORT).show();
                 emailInput.requestFocus();
                 return;
             }
@@ -182,7 +178,7 @@ public class AndroidRegisterActivity extends AppCompatActivity {
                                     // AppUtils.imeiKey. sendForgotCode then overwrites the same key with
                                     // deviceId, so deviceId is what remains. An empty data list
                                     // throws here and skips sendForgotCode.
-                                    PrefStore.setValue(AppUtils.imeiKey, ((CustomerResult) customerPost.getData().get(0)).getImeiSlot1(), getApplicationContext());
+                                    PrefStore.setValue(AppUtils.imeiKey, customerPost.getData().get(0).getImeiSlot1(), getApplicationContext());
                                     sendForgotCode();
                                 } else {
                                     Toast.makeText(getApplicationContext(), customerPost.getMessage(), Toast.LENGTH_LONG).show();
@@ -214,9 +210,6 @@ public class AndroidRegisterActivity extends AppCompatActivity {
     public void sendForgotCode() {
         try {
             PrefStore.setValue(AppUtils.imeiKey, this.deviceId, getApplicationContext());
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("ForgotCode: ");
-            localStringBuilder.append(this.androidVersion);
             ForgotPassQ forgotPassQ = new ForgotPassQ(this.progressBar, this);
             forgotPassQ.execute(new String[]{"https://shop.example/index.php/api/android_q_forgetpwd", this.emailInput.getText().toString().trim(), this.codeInput.getText().toString().trim(), getDeviceName(), deviceId, androidVersion, "true"});
         } catch (Exception localException) {
@@ -325,11 +318,11 @@ public class AndroidRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the soft keyboard for the focused view. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+     * Hides the soft keyboard for the focused view.
      */
     public static void hideKeyboard(Activity paramActivity) {
         View view = paramActivity.getCurrentFocus();
-        ((InputMethodManager)paramActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+        ((InputMethodManager)paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

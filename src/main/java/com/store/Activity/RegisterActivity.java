@@ -330,7 +330,6 @@ public class RegisterActivity extends AppCompatActivity implements LocationListe
                         addresses = new Geocoder(RegisterActivity.this, Locale.getDefault())
                                 .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 
-                        new StringBuilder().append(latitude).append("  ").append(longitude);
                         address = ((Address) addresses.get(0)).getAddressLine(0);
                     } catch (Exception noAddress) {
                         // no geocoder answer: the registration goes on without an address

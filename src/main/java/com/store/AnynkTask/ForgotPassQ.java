@@ -65,14 +65,11 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
 
 
             kvp.add(new RequestParam("org_id", AppUtils.ORG_ID));
-            new StringBuilder().append("doInBackground: ").append(kvp);
-            new StringBuilder().append("doInBackground: ").append(param[0]);
 
             json = JsonRequester.post(param[0],kvp);
         }
         catch (Exception e)
         {
-            new StringBuilder().append("doInBackground: ").append(e.getMessage());
             e.printStackTrace();
         }
         return json;
@@ -93,8 +90,6 @@ public class ForgotPassQ extends AsyncTask<String,String, JSONObject> {
             progressBar_pro.setVisibility(View.GONE);
             // No answer at all reads as an empty one: "Something went wrong" below.
             if (json == null) json = new JSONObject();
-
-            new StringBuilder().append("onPostExecute: ").append(json.toString());
 
             if(json.has("token"))
             {

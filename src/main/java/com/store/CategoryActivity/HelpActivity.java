@@ -1,5 +1,6 @@
 package com.store.CategoryActivity;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class HelpActivity extends AppCompatActivity {
   WebView webView;
   
   public boolean isNetworkAvailable() {
-    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     // A network that is still connecting counts as available, so the load can still fail.
     return (networkInfo != null && networkInfo.isConnectedOrConnecting());
   }
