@@ -49,7 +49,7 @@ public final class SavedStateController {
             this.restored = true;
             return;
         }
-        throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+        throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
     }
 
     /**
@@ -61,9 +61,8 @@ public final class SavedStateController {
             performAttach();
         }
         Lifecycle lifecycle = this.owner.getLifecycle();
-        // The double negation reads as: throw when the state is STARTED or later.
-        if (!(!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED))) {
-            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
         this.registry.performRestore$savedstate_release(bundle);
     }
